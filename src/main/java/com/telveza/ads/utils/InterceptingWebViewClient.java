@@ -1,0 +1,128 @@
+package com.telveza.ads.utils;
+
+import android.annotation.TargetApi;
+import android.text.TextUtils;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Routes WebView resource loads through the shared OkHttp client, adding an X-Requested-With
+ * header that carries the package name.
+ */
+public class InterceptingWebViewClient extends WebViewClient
+{
+    private String mPackageName;
+    
+    public InterceptingWebViewClient(final String mPackageName) {
+        super();
+        this.mPackageName = mPackageName;
+    }
+    
+    private String getSafeContentType(final Response response) {
+        String s;
+        if(response.header("content-type") != null) {
+            // The first response header wins. Parameters such as "; charset=utf-8" are stripped,
+            // leaving the MIME type.
+            s = response.header("content-type").split(";")[0];
+        }
+        else if(response.body() != null && response.body().contentType() != null && response.body().contentType().type() != null) {
+            s = response.body().contentType().type().split(";")[0];
+        }
+        else {
+            s = null;
+        }
+        return s;
+    }
+    
+    private String getSafeMessage(final Response response) {
+        String s;
+        if(!TextUtils.isEmpty((CharSequence)response.message())) {
+            s = response.message();
+        }
+        else {
+            // Used only when the server sends no reason phrase, because WebResourceResponse
+            // requires a non-empty one. Codes outside 2xx, 4xx and 5xx map to the redirect text.
+            final int code = response.code();
+            if(code == 200) {
+                s = "OK";
+            }
+            else if(code / 100 == 2) {
+                s = "No Content";
+            }
+            else if(code / 100 == 5) {
+                s = "Internal Server Error";
+            }
+            else if(code / 100 == 4) {
+                s = "Not Found";
+            }
+            else {
+                s = "Temporary Redirect";
+            }
+        }
+        return s;
+    }
+    
+    @TargetApi(21)
+    @Override
+    public WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest webResourceRequest) {
+        WebResourceResponse webResourceResponse;
+        try {
+            final OkHttpClient client = HttpClients.getInstance(webView.getContext()).largePoolClient;
+            final Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
+            // The WebView's header map is modified in place before its entries are copied.
+            requestHeaders.put("X-Requested-With", this.mPackageName);
+            final Request.Builder url = new Request.Builder().url(webResourceRequest.getUrl().toString());
+            for(final Map.Entry<String, String> entry : requestHeaders.entrySet()) {
+                url.addHeader((String)entry.getKey(), (String)entry.getValue());
+            }
+            final Response execute = client.newCall(url.build()).execute();
+            final HashMap<String, String> hashMap = new HashMap<String, String>();
+            for(final Map.Entry<String, List<String>> entry2 : execute.headers().toMultimap().entrySet()) {
+                // Headers with several values keep only the first one.
+                hashMap.put(entry2.getKey(), entry2.getValue().get(0));
+            }
+            // The encoding argument takes the Content-Encoding header, or "utf-8" when that header
+            // is absent.
+            webResourceResponse = new WebResourceResponse(this.getSafeContentType(execute), execute.header("content-encoding", "utf-8"), execute.code(), this.getSafeMessage(execute), (Map)hashMap, execute.body().byteStream());
+        }
+        catch (Throwable t) {
+            D.logException(this.getClass().getSimpleName(), t);
+            // Any failure, including a null client, is reported to the page as a 404 with an empty
+            // body.
+            webResourceResponse = new WebResourceResponse("text/html", "utf-8", 404, "Not found", Collections.<String, String>emptyMap(), null);
+        }
+        return webResourceResponse;
+    }
+    
+    /**
+     * Used by the older WebView callback. It has no status or headers, so only the MIME type, the
+     * encoding and the body are passed on.
+     */
+    @TargetApi(11)
+    @Override
+    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
+        AppPreferences.initialize(webView.getContext());
+        WebResourceResponse webResourceResponse;
+        try {
+            // A stored user agent overrides the WebView's own one.
+            final Response execute = HttpClients.getInstance(webView.getContext()).largePoolClient.newCall(new Request.Builder().url(s).addHeader("X-Requested-With", this.mPackageName).addHeader("User-Agent", (AppPreferences.getWebViewUserAgent() != null) ? AppPreferences.getWebViewUserAgent() : webView.getSettings().getUserAgentString()).build()).execute();
+            webResourceResponse = new WebResourceResponse(this.getSafeContentType(execute), execute.header("content-encoding", "utf-8"), execute.body().byteStream());
+        }
+        catch (Throwable t) {
+            D.logException(this.getClass().getSimpleName(), t);
+            webResourceResponse = new WebResourceResponse("text/html", "utf-8", null);
+        }
+        return webResourceResponse;
+    }
+}
