@@ -91,7 +91,7 @@ public class MraidBridge {
         try {
             webView.loadUrl(script);
         } catch (Exception e) {
-            DebugLog.logDebug("MRAID", e.getMessage());
+            D.logDebug("MRAID", e.getMessage());
         }
     }
 

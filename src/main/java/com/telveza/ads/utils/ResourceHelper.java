@@ -37,7 +37,7 @@ public class ResourceHelper {
                 HashMap<String, String> userData = CachedMapStore.load();
                 if (userData != null) return userData;
             } catch (ClassNotFoundException e) {
-                DebugLog.logException("getUserData", e);
+                D.logException("getUserData", e);
             }
         }
 
@@ -75,21 +75,21 @@ public class ResourceHelper {
             }
 
             if (info.metaData == null) {
-                DebugLog.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
+                D.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
                 return value;
             } else if (!info.metaData.containsKey(key)) {
-                DebugLog.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
+                D.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
                 return value;
             }
             Object applicationId = info.metaData.get(key);
             if (applicationId == null) {
-                DebugLog.logDebug("ResourceHelper", "Check " + key + " in meta-data!");
+                D.logDebug("ResourceHelper", "Check " + key + " in meta-data!");
             } else {
                 value = applicationId.toString();
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            DebugLog.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
+            D.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
         }
 
         return value;
