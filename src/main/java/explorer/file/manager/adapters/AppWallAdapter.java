@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telveza.ads.ad.AdParameters;
 import com.telveza.ads.appwall.utils.RecyclerViewFooterAdapterImpl;
-import com.telveza.ads.appwall.utils.c;
+import com.telveza.ads.appwall.utils.AppwallItem;
 import com.telveza.ads.appwall.utils.d;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -55,7 +55,7 @@ public class AppWallAdapter extends RecyclerViewFooterAdapterImpl implements Dia
 
 
     public AppWallAdapter(Context context, RecyclerView recyclerView,
-                          List<c> dataSet, d appwallListener,
+                          List<AppwallItem> dataSet, d appwallListener,
                           AdParameters adParameters, boolean isInfinite,
                           boolean isNeedBigOffer, String incentTitle, boolean isIncent) {
         super(recyclerView, dataSet, appwallListener, adParameters, isInfinite, isNeedBigOffer, incentTitle, isIncent);
