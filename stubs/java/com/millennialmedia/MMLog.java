@@ -8,8 +8,4 @@ public class MMLog {
     public static void setLogLevel(int level) {
         logLevel = level;
     }
-
-    public static int getLogLevel() {
-        return logLevel;
-    }
 }

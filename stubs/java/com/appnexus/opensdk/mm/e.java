@@ -8,8 +8,4 @@ public class e {
     public static void a(int level) {
         logLevel = level;
     }
-
-    public static int getLogLevel() {
-        return logLevel;
-    }
 }

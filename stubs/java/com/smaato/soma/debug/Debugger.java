@@ -8,8 +8,4 @@ public class Debugger {
     public static void setDebugMode(int mode) {
         debugMode = mode;
     }
-
-    public static int getDebugMode() {
-        return debugMode;
-    }
 }

@@ -53,7 +53,7 @@ public class CreateLinkUtils {
         }
     }
 
-    public static Map getMapCreatedLink() {
+    public static Map<String, String> getMapCreatedLink() {
         return mapCreatedLink;
     }
 

@@ -17,14 +17,6 @@ public class AdRequest {
         birthday = builder.birthday;
     }
 
-    public int getGender() {
-        return gender;
-    }
-
-    public Location getLocation() {
-        return location;
-    }
-
     public Date getBirthday() {
         return birthday;
     }
