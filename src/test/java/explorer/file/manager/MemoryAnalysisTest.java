@@ -49,7 +49,6 @@ public class MemoryAnalysisTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
         db = SQLiteDatabase.create(null);
         for (String table : new String[]{"audio", "video", "images", "file"}) {
             db.execSQL("CREATE TABLE " + table + " (_data TEXT)");
@@ -97,7 +96,6 @@ public class MemoryAnalysisTest {
     @After
     public void tearDown() {
         db.close();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
     }
 
     /** A file of the given size (none for a negative size) listed in its media table and in "file". */

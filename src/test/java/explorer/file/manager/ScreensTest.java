@@ -17,13 +17,11 @@ import explorer.file.manager.utils.SharedPreferencesFile;
 
 import com.telveza.ads.activities.RecyclerAppwallActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +30,6 @@ public class ScreensTest {
     @Before
     public void setUp() {
         TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
     }
 
     private static Dialog click(MainActivity activity, int id) {

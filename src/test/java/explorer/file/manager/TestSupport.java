@@ -7,6 +7,7 @@ import android.os.Looper;
 import explorer.file.manager.activities.MainActivity;
 import explorer.file.manager.fragments.BaseFragment;
 import explorer.file.manager.utils.CreateLinkUtils;
+import explorer.file.manager.utils.SharedPreferencesFile;
 
 import com.telveza.ads.utils.AppPreferences;
 import com.telveza.ads.utils.DeviceInfo;
@@ -14,6 +15,7 @@ import com.telveza.ads.utils.HttpClients;
 import com.telveza.ads.utils.TrackingParams;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -39,6 +41,8 @@ public final class TestSupport {
         setStatic(DeviceInfo.class, "cachedInfo", null);
         setStatic(HttpClients.class, "instance", null);
         setStatic(TrackingParams.class, "identity", null);
+        setStatic(SharedPreferencesFile.class, "sPref", null);
+        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {
