@@ -45,7 +45,6 @@ public class BrowseTest {
     @After
     public void resetState() {
         TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import explorer.file.manager.R;
 import explorer.file.manager.TestSupport;
 import explorer.file.manager.activities.MainActivity;
-import explorer.file.manager.utils.SharedPreferencesFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +92,6 @@ public class MediaAndSearchTest {
     @After
     public void resetState() {
         TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
         MediaProvider.IMAGES.clear();
         MediaProvider.FILES.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
