@@ -1,7 +1,6 @@
 package explorer.file.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +43,8 @@ import lecho.lib.hellocharts.view.PieChartView;
 public class MemoryAnalysisTest {
 
     private static final long IMAGE = 3000, DOC = 2048 + 100, AUDIO = 5000, VIDEO = 1_500_000, ARCHIVE = 700;
+
+    private static final File VOLUME = new File(System.getenv("ANDROID_STORAGE"), "sdcard1");
 
     private SQLiteDatabase db;
 
@@ -96,6 +98,7 @@ public class MemoryAnalysisTest {
     @After
     public void tearDown() {
         db.close();
+        VOLUME.delete();
     }
 
     /** A file of the given size (none for a negative size) listed in its media table and in "file". */
@@ -113,16 +116,17 @@ public class MemoryAnalysisTest {
         }
     }
 
-    /** Clicks the drawer's memory analysis item and returns the started intent, with known sizes. */
+    /** Clicks the drawer's memory analysis item, with one volume of 10 MB, 2.5 MB free, mounted. */
     private static Intent memoryAnalysisIntent(NetworkInfo network) {
+        VOLUME.mkdirs();
+        ShadowStatFs.registerStats(VOLUME, 2500, 625, 625);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(network);
         MainActivity activity = TestSupport.launch().get();
         activity.findViewById(R.id.item_memory_analysis).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertTrue(intent.hasExtra("total_size_hards") && intent.hasExtra("KEY_TOTAL_SPACE_SIZE_HARDS"));
-        intent.putExtra("total_size_hards", "10000000");
-        intent.putExtra("KEY_TOTAL_SPACE_SIZE_HARDS", "2500000");
+        assertEquals("10240000", intent.getStringExtra("total_size_hards"));
+        assertEquals("2560000", intent.getStringExtra("KEY_TOTAL_SPACE_SIZE_HARDS"));
         return intent;
     }
 
@@ -144,7 +148,7 @@ public class MemoryAnalysisTest {
         assertEquals(" : " + MemoryUtils.formatSizeApp(AUDIO), text(screen, R.id.size_music));
         assertEquals(" : " + MemoryUtils.formatSizeApp(VIDEO), text(screen, R.id.size_video));
         assertEquals(" : " + MemoryUtils.formatSizeApp(ARCHIVE), text(screen, R.id.size_archive));
-        long other = 10000000 - 2500000 - (IMAGE + DOC + AUDIO + VIDEO + ARCHIVE);
+        long other = 10240000 - 2560000 - (IMAGE + DOC + AUDIO + VIDEO + ARCHIVE);
         assertEquals(" : " + MemoryUtils.formatSizeApp(other), text(screen, R.id.size_data));
     }
 
