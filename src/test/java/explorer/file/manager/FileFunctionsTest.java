@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import explorer.file.manager.activities.MainActivity;
 import explorer.file.manager.utils.MemoryUtils;
-import explorer.file.manager.utils.SharedPreferencesFile;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class FileFunctionsTest {
     @Before
     public void setUp() {
         TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
     }

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ public class ShortcutTest {
 
     @Before
     public void setUp() {
-        resetStatics();
+        TestSupport.resetStatics();
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }
 
@@ -58,7 +57,7 @@ public class ShortcutTest {
         assertEquals(activity.getString(R.string.label_created), ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
-        resetStatics();
+        TestSupport.resetStatics();
         activity = TestSupport.launch().get();
         View item = link();
         assertEquals("WORK", text(item.findViewById(R.id.name_group)));
@@ -89,7 +88,6 @@ public class ShortcutTest {
         JSONObject json = new JSONObject();
         json.put(kept.getPath(), "Kept");
         json.put(new File(downloads, "gone").getPath(), "Gone");
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
         SharedPreferencesFile.setSaveCreatedLinksJson(json.toString());
         activity = TestSupport.launch().get();
         assertEquals("KEPT", text(link().findViewById(R.id.name_group)));
@@ -98,11 +96,6 @@ public class ShortcutTest {
         SharedPreferencesFile.setSaveCreatedLinksJson("{broken");
         CreateLinkUtils.initMapCreatedLink();
         assertTrue(CreateLinkUtils.getMapCreatedLink().isEmpty());
-    }
-
-    private static void resetStatics() {
-        TestSupport.resetStatics();
-        TestSupport.setStatic(SharedPreferencesFile.class, "sPref", null);
     }
 
     private View link() {
