@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -51,10 +46,7 @@ public class MemoryAnalysisTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
-        db = SQLiteDatabase.create(null);
-        for (String table : new String[]{"audio", "video", "images", "file"}) {
-            db.execSQL("CREATE TABLE " + table + " (_data TEXT)");
-        }
+        db = TestSupport.registerMediaStore();
         row(db, "images", Environment.DIRECTORY_PICTURES, "a.jpg", IMAGE);
         row(db, "images", Environment.DIRECTORY_PICTURES, "gone.jpg", -1);
         row(db, "file", Environment.DIRECTORY_DOCUMENTS, "b.pdf", 2048);
@@ -62,37 +54,6 @@ public class MemoryAnalysisTest {
         row(db, "audio", Environment.DIRECTORY_MUSIC, "c.mp3", AUDIO);
         row(db, "video", Environment.DIRECTORY_MOVIES, "d.mp4", VIDEO);
         row(db, "file", Environment.DIRECTORY_DOWNLOADS, "e.zip", ARCHIVE);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, order);
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     @After
@@ -108,11 +69,9 @@ public class MemoryAnalysisTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[(int) size]);
         }
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        db.insert(table, null, values);
+        TestSupport.addMedia(db, table, file);
         if (!table.equals("file")) {
-            db.insert("file", null, values);
+            TestSupport.addMedia(db, "file", file);
         }
     }
 

@@ -2,6 +2,11 @@ package explorer.file.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 
 import explorer.file.manager.activities.MainActivity;
@@ -17,7 +22,9 @@ import com.telveza.ads.utils.TrackingParams;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -53,6 +60,55 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Stand-in for the host's MediaStore: a "media" provider answering from tables of file paths
+     * (audio, video, images, file) in an in-memory database, with the query's own selection.
+     */
+    public static SQLiteDatabase registerMediaStore() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        for (String table : new String[]{"audio", "video", "images", "file"}) {
+            db.execSQL("CREATE TABLE " + table + " (_data TEXT)");
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, order);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return db;
+    }
+
+    public static void addMedia(SQLiteDatabase db, String table, File file) {
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        db.insert(table, null, values);
     }
 
     public static ActivityController<MainActivity> launch() {
