@@ -1,8 +1,10 @@
 package explorer.file.manager;
 
+import static explorer.file.manager.TestSupport.openDownloads;
+import static explorer.file.manager.TestSupport.row;
+import static explorer.file.manager.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import explorer.file.manager.activities.MainActivity;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -55,20 +55,20 @@ public class BrowseTest {
         file(new File(downloads, "album"), "song.mp3", 3, 0);
         new File(downloads, "books").mkdir();
         file(downloads, "notes.txt", 1, 0);
-        openDownloads();
-        List<String> names = shown();
+        activity = openDownloads();
+        List<String> names = shown(activity);
         assertEquals("../", names.get(0));
         assertEquals(new HashSet<>(Arrays.asList("album", "books")), new HashSet<>(names.subList(1, 3)));
         assertEquals(Arrays.asList("notes"), names.subList(3, names.size()));
 
-        row("album").performClick();
+        row(activity, "album").performClick();
         TestSupport.idle();
-        assertEquals(Arrays.asList("../", "song"), shown());
+        assertEquals(Arrays.asList("../", "song"), shown(activity));
         assertEquals(new File(downloads, "album").getPath(), text(R.id.current_path));
 
         activity.onBackPressed();
         TestSupport.idle();
-        assertEquals(4, shown().size());
+        assertEquals(4, shown(activity).size());
         assertEquals(downloads.getPath(), text(R.id.current_path));
 
         activity.onBackPressed();
@@ -81,15 +81,15 @@ public class BrowseTest {
     public void textFileStartsViewAndBadApkShowsInvalidMessage() throws IOException {
         File txt = file(downloads, "readme.txt", 5, 0);
         file(downloads, "broken.apk", 10, 0);
-        openDownloads();
+        activity = openDownloads();
 
-        row("readme").performClick();
+        row(activity, "readme").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.fromFile(txt), started.getData());
         assertEquals("text/plain", started.getType());
 
-        row("broken").performClick();
+        row(activity, "broken").performClick();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.invalid_apk_file), ShadowToast.getTextOfLatestToast());
     }
@@ -97,7 +97,7 @@ public class BrowseTest {
     @Test
     public void displaySwitchStoresChoiceAndChangesLayout() throws IOException {
         file(downloads, "photo.txt", 1, 0);
-        openDownloads();
+        activity = openDownloads();
         RecyclerView list = activity.findViewById(R.id.list);
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
 
@@ -106,14 +106,14 @@ public class BrowseTest {
         TestSupport.idle();
         assertTrue(prefs().getBoolean("is_table_display", false));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
-        assertTrue(shown().contains("photo.txt"));
+        assertTrue(shown(activity).contains("photo.txt"));
 
         activity.findViewById(R.id.icon_type_display).performClick();
         activity.onMenuItemClick(new RoboMenuItem(R.id.type_list));
         TestSupport.idle();
         assertFalse(prefs().getBoolean("is_table_display", true));
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
-        assertTrue(shown().contains("photo"));
+        assertTrue(shown(activity).contains("photo"));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class BrowseTest {
         file(downloads, "a.txt", 30, 1_000_000_000_000L);
         file(downloads, "b.txt", 10, 1_300_000_000_000L);
         file(downloads, "c.txt", 20, 1_200_000_000_000L);
-        openDownloads();
+        activity = openDownloads();
         Object[][] cases = {
                 {R.id.sort_name_asc, "a b c"}, {R.id.sort_name_desc, "c b a"},
                 {R.id.sort_size_asc, "b c a"}, {R.id.sort_size_desc, "a c b"},
@@ -130,15 +130,8 @@ public class BrowseTest {
             activity.findViewById(R.id.icon_func_sort).performClick();
             activity.onMenuItemClick(new RoboMenuItem((Integer) c[0]));
             TestSupport.idle();
-            assertEquals("../ " + c[1], String.join(" ", shown()));
+            assertEquals("../ " + c[1], String.join(" ", shown(activity)));
         }
-    }
-
-    private void openDownloads() {
-        activity = TestSupport.launch().get();
-        activity.findViewById(R.id.download_group_btn).performClick();
-        TestSupport.idle();
-        assertNotNull(activity.findViewById(R.id.list));
     }
 
     private static File file(File dir, String name, int size, long modified) throws IOException {
@@ -158,33 +151,5 @@ public class BrowseTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView laidOut() {
-        RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private List<String> shown() {
-        RecyclerView list = laidOut();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
-    }
-
-    private View row(String name) {
-        RecyclerView list = laidOut();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.name)).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

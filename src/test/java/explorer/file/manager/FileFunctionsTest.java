@@ -1,5 +1,10 @@
 package explorer.file.manager;
 
+import static explorer.file.manager.TestSupport.clickInDialog;
+import static explorer.file.manager.TestSupport.inDialog;
+import static explorer.file.manager.TestSupport.openDownloads;
+import static explorer.file.manager.TestSupport.row;
+import static explorer.file.manager.TestSupport.shown;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,14 +50,14 @@ public class FileFunctionsTest {
         File a = dir("a", "f1.txt", "f2.txt");
         File b = dir("b");
         File c = dir("c");
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("f1", "f2");
         function(R.id.text_func_copy);
         back();
         open("b");
         paste();
-        TestSupport.waitFor(() -> sorted(names()).equals(asList("../", "f1", "f2")));
+        TestSupport.waitFor(() -> sorted(shown(activity)).equals(asList("../", "f1", "f2")));
         assertEquals(asList("f1.txt", "f2.txt"), sorted(asList(b.list())));
         assertEquals(asList("f1.txt", "f2.txt"), sorted(asList(a.list())));
 
@@ -65,7 +68,7 @@ public class FileFunctionsTest {
         back();
         open("c");
         paste();
-        TestSupport.waitFor(() -> sorted(names()).equals(asList("../", "f1", "f2")));
+        TestSupport.waitFor(() -> sorted(shown(activity)).equals(asList("../", "f1", "f2")));
         assertEquals(asList("f1.txt", "f2.txt"), sorted(asList(c.list())));
         assertEquals(0, a.list().length);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_copy_func).getVisibility());
@@ -79,7 +82,7 @@ public class FileFunctionsTest {
         File b = dir("b");
         write(b, "x.txt", "old");
         write(b, "y.txt", "older");
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("x", "y");
         function(R.id.text_func_copy);
@@ -87,9 +90,9 @@ public class FileFunctionsTest {
         open("b");
         paste();
         assertEquals(activity.getString(R.string.label_sure_want_change) + " x.txt ?", text(inDialog(R.id.title)));
-        click(R.id.past_no);
+        clickInDialog(R.id.past_no);
         assertEquals(activity.getString(R.string.label_sure_want_change) + " y.txt ?", text(inDialog(R.id.title)));
-        click(R.id.past_yes);
+        clickInDialog(R.id.past_yes);
         TestSupport.waitFor(() -> "newer".equals(read(new File(b, "y.txt"))));
         assertEquals("old", read(new File(b, "x.txt")));
     }
@@ -101,7 +104,7 @@ public class FileFunctionsTest {
         write(a, "f2.txt", "22");
         File b = dir("b");
         new File(b, "f2.txt").mkdir();
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("f1", "f2");
         function(R.id.text_func_copy);
@@ -111,7 +114,7 @@ public class FileFunctionsTest {
         paste();
         assertEquals("f1.txt " + activity.getString(R.string.message_copy_fail_delete), ShadowToast.getTextOfLatestToast());
         // f2.txt clashes with a folder of that name, so replacing it cannot copy
-        click(R.id.past_yes);
+        clickInDialog(R.id.past_yes);
         TestSupport.waitFor(() -> activity.getString(R.string.can_not_copy).equals(text(inDialog(android.R.id.message))));
         assertFalse(new File(b, "f1.txt").exists());
         assertTrue(new File(b, "f2.txt").isDirectory());
@@ -120,54 +123,54 @@ public class FileFunctionsTest {
     @Test
     public void deleteRemovesTheSelectedFilesFromDiskAndList() throws IOException {
         File a = dir("a", "f1.txt", "f2.txt", "keep.txt");
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("f1", "f2");
         function(R.id.label_func_delete);
         assertEquals(activity.getString(R.string.label_files_delete) + 2, text(inDialog(R.id.count_delete_file)));
-        click(R.id.button_positive);
-        TestSupport.waitFor(() -> names().equals(asList("../", "keep")));
+        clickInDialog(R.id.button_positive);
+        TestSupport.waitFor(() -> shown(activity).equals(asList("../", "keep")));
         assertEquals(asList("keep.txt"), asList(a.list()));
     }
 
     @Test
     public void renameRefusesAnExistingNameThenRenames() throws IOException {
         File a = dir("a", "f1.txt", "f2.txt");
-        openDownloads();
+        activity = openDownloads();
         open("a");
-        row("f1").performLongClick();
+        row(activity, "f1").performLongClick();
         TestSupport.idle();
-        click(R.id.label_func_rename);
+        clickInDialog(R.id.label_func_rename);
         assertEquals("f1.txt", text(inDialog(R.id.rename_edit)));
         ((EditText) inDialog(R.id.rename_edit)).setText("f2.txt");
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertEquals(activity.getString(R.string.label_file_name_exists), ShadowToast.getTextOfLatestToast());
         assertEquals("f1.txt", read(new File(a, "f1.txt")));
         assertEquals("f2.txt", read(new File(a, "f2.txt")));
 
         function(R.id.label_func_rename);
         ((EditText) inDialog(R.id.rename_edit)).setText("g.txt");
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertEquals("f1.txt", read(new File(a, "g.txt")));
         assertFalse(new File(a, "f1.txt").exists());
-        assertEquals(asList("../", "f2", "g"), sorted(names()));
+        assertEquals(asList("../", "f2", "g"), sorted(shown(activity)));
     }
 
     @Test
     public void newFolderRefusesAnEmptyNameThenCreates() throws IOException {
         File a = dir("a", "f1.txt");
-        openDownloads();
+        activity = openDownloads();
         open("a");
         function(R.id.label_func_create_dir);
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertEquals(activity.getString(R.string.name_not_valid), ShadowToast.getTextOfLatestToast());
         assertEquals(asList("f1.txt"), asList(a.list()));
 
         function(R.id.label_func_create_dir);
         ((EditText) inDialog(R.id.rename_edit)).setText("new");
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertTrue(new File(a, "new").isDirectory());
-        assertEquals(asList("../", "new", "f1"), names());
+        assertEquals(asList("../", "new", "f1"), shown(activity));
     }
 
     @Test
@@ -175,14 +178,14 @@ public class FileFunctionsTest {
         File a = dir("a");
         write(a, "f.txt", repeat(1500));
         write(dir("a/d"), "inner.txt", repeat(600));
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("f");
         function(R.id.label_func_options);
         assertEquals(activity.getString(R.string.path_file) + " " + new File(a, "f.txt").getPath(), text(inDialog(R.id.path_file)));
         assertEquals(activity.getString(R.string.name_file) + " f.txt", text(inDialog(R.id.name_file)));
         assertEquals(activity.getString(R.string.size_file) + " " + MemoryUtils.formatSizeApp(1500), text(inDialog(R.id.size_file)));
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
 
         check("d");
         function(R.id.label_func_options);
@@ -195,7 +198,7 @@ public class FileFunctionsTest {
     public void pasteIsRefusedIntoTheSourceFolderAndIntoACopiedFolder() throws IOException {
         File a = dir("a", "f1.txt");
         dir("a/d/sub");
-        openDownloads();
+        activity = openDownloads();
         open("a");
         check("f1");
         function(R.id.text_func_copy);
@@ -248,30 +251,8 @@ public class FileFunctionsTest {
         return ((TextView) view).getText().toString();
     }
 
-    private void openDownloads() {
-        activity = TestSupport.launch().get();
-        activity.findViewById(R.id.download_group_btn).performClick();
-        TestSupport.idle();
-    }
-
-    private List<String> names() {
-        TestSupport.idle();
-        RecyclerView list = activity.findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(text(list.getChildAt(i).findViewById(R.id.name)));
-        }
-        return names;
-    }
-
-    private View row(String name) {
-        int i = names().indexOf(name);
-        assertTrue(name + " not listed in " + names(), i >= 0);
-        return ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(i);
-    }
-
     private void open(String name) {
-        row(name).performClick();
+        row(activity, name).performClick();
         TestSupport.idle();
     }
 
@@ -282,27 +263,18 @@ public class FileFunctionsTest {
 
     private void check(String... names) {
         for (String name : names) {
-            row(name).findViewById(R.id.check).performClick();
+            row(activity, name).findViewById(R.id.check).performClick();
         }
     }
 
     private void function(int id) {
         activity.findViewById(R.id.icon_function).performClick();
         TestSupport.idle();
-        click(id);
+        clickInDialog(id);
     }
 
     private void paste() {
         activity.findViewById(R.id.past_buffer).performClick();
-        TestSupport.idle();
-    }
-
-    private static View inDialog(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    private static void click(int id) {
-        inDialog(id).performClick();
         TestSupport.idle();
     }
 }

@@ -1,5 +1,7 @@
 package explorer.file.manager;
 
+import static explorer.file.manager.TestSupport.clickInDialog;
+import static explorer.file.manager.TestSupport.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,9 +52,9 @@ public class ShortcutTest {
         RecyclerView list = activity.findViewById(R.id.list);
         list.getChildAt(1).performLongClick();
         TestSupport.idle();
-        click(R.id.label_func_create_link);
+        clickInDialog(R.id.label_func_create_link);
         ((EditText) inDialog(R.id.rename_edit)).setText("Work");
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertEquals(activity.getString(R.string.label_created), ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
@@ -72,7 +73,7 @@ public class ShortcutTest {
         menu(link(), "Rename");
         assertEquals("WORK", text(inDialog(R.id.rename_edit)));
         ((EditText) inDialog(R.id.rename_edit)).setText("Docs");
-        click(R.id.button_positive);
+        clickInDialog(R.id.button_positive);
         assertEquals("DOCS", text(link().findViewById(R.id.name_group)));
         assertEquals("Docs", new JSONObject(SharedPreferencesFile.getSaveCreatedLinkJson()).getString(work.getPath()));
 
@@ -121,14 +122,5 @@ public class ShortcutTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static View inDialog(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    private static void click(int id) {
-        inDialog(id).performClick();
-        TestSupport.idle();
     }
 }

@@ -2,12 +2,16 @@ package explorer.file.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import explorer.file.manager.activities.MainActivity;
 import explorer.file.manager.fragments.BaseFragment;
@@ -23,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -115,6 +121,49 @@ public final class TestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Starts the app and opens the Downloads card's folder listing.
+     */
+    public static MainActivity openDownloads() {
+        MainActivity activity = launch().get();
+        activity.findViewById(R.id.download_group_btn).performClick();
+        idle();
+        return activity;
+    }
+
+    /**
+     * The names in the activity's file list, laid out on a tall screen so every row is there.
+     */
+    public static List<String> shown(Activity activity) {
+        idle();
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    public static View row(Activity activity, String name) {
+        int i = shown(activity).indexOf(name);
+        if (i < 0) {
+            throw new AssertionError(name + " not listed in " + shown(activity));
+        }
+        return ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(i);
+    }
+
+    public static View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    public static void clickInDialog(int id) {
+        inDialog(id).performClick();
+        idle();
     }
 
     public static void idle() {

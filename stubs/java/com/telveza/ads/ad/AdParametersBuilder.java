@@ -49,20 +49,7 @@ public class AdParametersBuilder {
         return this;
     }
 
-    /**
-     * Each call returns a separate copy, so later setter calls do not change built parameters.
-     */
     public AdParameters build() {
-        AdParameters built = new AdParameters();
-        built.appKey = params.appKey;
-        built.affId = params.affId;
-        built.placementKey = params.placementKey;
-        built.publisherId = params.publisherId;
-        built.market = params.market;
-        built.scaleToFit = params.scaleToFit;
-        built.size = params.size;
-        built.age = params.age;
-        built.gender = params.gender;
-        return built;
+        return params;
     }
 }

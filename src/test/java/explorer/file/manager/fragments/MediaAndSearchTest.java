@@ -1,13 +1,12 @@
 package explorer.file.manager.fragments;
 
+import static explorer.file.manager.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.TextView;
 
 import explorer.file.manager.R;
 import explorer.file.manager.TestSupport;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaAndSearchTest {
@@ -53,7 +50,7 @@ public class MediaAndSearchTest {
 
         activity.findViewById(R.id.image_group_btn).performClick();
         waitForList();
-        assertEquals(Arrays.asList("cat", "beach"), shown());
+        assertEquals(Arrays.asList("cat", "beach"), shown(activity));
     }
 
     @Test
@@ -71,7 +68,7 @@ public class MediaAndSearchTest {
         activity.findViewById(R.id.icon_func_search).performClick();
         ((SearchView) activity.findViewById(R.id.search_file)).setQuery("report", true);
         waitForList();
-        assertEquals(Arrays.asList("report", "report", "annual_report"), shown());
+        assertEquals(Arrays.asList("report", "report", "annual_report"), shown(activity));
     }
 
     private void waitForList() {
@@ -86,17 +83,5 @@ public class MediaAndSearchTest {
             out.write(new byte[size]);
         }
         return f;
-    }
-
-    private List<String> shown() {
-        RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
     }
 }
