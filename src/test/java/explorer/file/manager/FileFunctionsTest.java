@@ -154,6 +154,17 @@ public class FileFunctionsTest {
         assertEquals("f1.txt", read(new File(a, "g.txt")));
         assertFalse(new File(a, "f1.txt").exists());
         assertEquals(asList("../", "f2", "g"), sorted(shown(activity)));
+
+        dir("a/projects");
+        back();
+        open("a");
+        row(activity, "projects").performLongClick();
+        TestSupport.idle();
+        clickInDialog(R.id.label_func_rename);
+        ((EditText) inDialog(R.id.rename_edit)).setText("release.v2");
+        clickInDialog(R.id.button_positive);
+        assertTrue(new File(a, "release.v2").isDirectory());
+        assertTrue(shown(activity).contains("release.v2"));
     }
 
     @Test
@@ -214,6 +225,30 @@ public class FileFunctionsTest {
         assertEquals(asList("d", "f1.txt"), sorted(asList(a.list())));
         assertEquals(asList("sub"), asList(new File(a, "d").list()));
         assertEquals(0, new File(a, "d/sub").list().length);
+    }
+
+    @Test
+    public void cutFoldersAreRefusedInsideAnyOfThemButPasteIntoASibling() throws IOException {
+        File vault = dir("vault", "v.txt");
+        File keys = dir("keys", "k.txt");
+        dir("album", "p.jpg");
+        dir("album2");
+        activity = openDownloads();
+        check("vault", "keys");
+        function(R.id.label_func_cut);
+        open("keys");
+        paste();
+        assertEquals(activity.getString(R.string.label_sticking_folder), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList("v.txt"), asList(vault.list()));
+        assertEquals(asList("k.txt"), asList(keys.list()));
+
+        back();
+        check("album");
+        function(R.id.text_func_copy);
+        open("album2");
+        paste();
+        TestSupport.waitFor(() -> shown(activity).equals(asList("../", "album")));
+        assertTrue(new File(downloads, "album2/album/p.jpg").exists());
     }
 
     private File dir(String name, String... files) throws IOException {

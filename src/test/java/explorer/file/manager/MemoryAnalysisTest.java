@@ -101,6 +101,10 @@ public class MemoryAnalysisTest {
         TestSupport.waitFor(() -> screen.findViewById(R.id.header_card).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, screen.findViewById(R.id.ctrlActivityIndicator).getVisibility());
+        assertShowsCountedSizes(screen);
+    }
+
+    private static void assertShowsCountedSizes(Activity screen) {
         assertEquals("25%", ((PieChartView) screen.findViewById(R.id.chart)).getPieChartData().getCenterText1());
         assertEquals(" : " + MemoryUtils.formatSizeApp(IMAGE), text(screen, R.id.size_images));
         assertEquals(" : " + MemoryUtils.formatSizeApp(DOC), text(screen, R.id.size_doc));
@@ -112,13 +116,18 @@ public class MemoryAnalysisTest {
     }
 
     @Test
-    public void onlineHidesLoadingOnceSizesAreCounted() {
+    public void onlineShowsChartOfCountedSizesOnceCounted() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         Intent intent = memoryAnalysisIntent(wifi);
         assertEquals(RecyclerAppallActivity.class.getName(), intent.getComponent().getClassName());
+        // The open transaction holds the count back until the list has laid out its chart row
+        db.beginTransaction();
         Activity screen = Robolectric.buildActivity(RecyclerAppallActivity.class, intent).setup().get();
+        db.endTransaction();
         assertEquals(screen.getString(R.string.item_label_memory_analysis), screen.getTitle().toString());
         TestSupport.waitFor(() -> screen.findViewById(com.telveza.ads.R.id.loading_data).getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(com.telveza.ads.R.id.not_internet_connection_layout).getVisibility());
+        TestSupport.idle();
+        assertShowsCountedSizes(screen);
     }
 }

@@ -145,8 +145,8 @@ public class D {
 
     /**
      * Logs one line per Log call. The text before the first newline goes out as a single piece,
-     * and every later piece starts with its own newline. Text after the last newline is never
-     * logged, so "a\nb" logs only "a". Null text throws a NullPointerException.
+     * and every later piece starts with its own newline, so "a\nb" logs "a" and "\nb". Null text
+     * throws a NullPointerException.
      */
     public static void logLong(final String tag, final String text) {
         if (isDebugEnabled()) {
@@ -161,6 +161,7 @@ public class D {
                 logDebug(tag, text.substring(i, next));
                 i = next;
             }
+            logDebug(tag, text.substring(i));
         }
     }
 }

@@ -32,7 +32,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 /**
  * Adapter whose position 0 is a storage-analysis pie chart. Every other position is created by the
  * superclass. The type-2 view is built entirely in onCreateViewHolder from the size fields, so
- * call setAnalysisData before that view is created.
+ * setAnalysisData has it built again.
  */
 public class AppWallAdapter extends RecyclerViewFooterAdapterImpl implements DialogInterface.OnDismissListener, ConstantStyle {
 
@@ -64,7 +64,7 @@ public class AppWallAdapter extends RecyclerViewFooterAdapterImpl implements Dia
     }
 
     /**
-     * Stores the sizes read by onCreateViewHolder. Views that already exist are not rebuilt here.
+     * Stores the sizes read by onCreateViewHolder, and has the chart row created again from them.
      */
     public void setAnalysisData(Long totalSizeHards, Long totalSizeSpaceHards, Long totalSizeData, Long sizeAudio, Long sizeVideo, Long sizeDoc, Long sizeImage, Long sizeArchive) {
         this.totalSizeHards = totalSizeHards;
@@ -76,6 +76,7 @@ public class AppWallAdapter extends RecyclerViewFooterAdapterImpl implements Dia
         this.sizeDoc = sizeDoc;
         this.sizeImage = sizeImage;
         this.sizeArchive = sizeArchive;
+        notifyItemChanged(0);
     }
 
     @Override

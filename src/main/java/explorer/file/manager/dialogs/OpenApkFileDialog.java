@@ -36,10 +36,13 @@ public class OpenApkFileDialog implements ConstantStyle {
         // Returns null when the file cannot be parsed as a package, and that null is caught in
         // getView.
         final PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
-        // getView runs before create(), so during it alert still holds the previous dialog or
-        // null.
+        View view = getView(context, file, packageArchiveInfo);
+        // An invalid APK ends with getView's message and no dialog.
+        if (view == null) {
+            return;
+        }
         alert = new AlertDialog.Builder(context)
-                .setView(getView(context, file, packageArchiveInfo))
+                .setView(view)
                 .setCancelable(false)
                 .create();
         alert.show();
@@ -65,8 +68,7 @@ public class OpenApkFileDialog implements ConstantStyle {
         String nameApkFile = null;
         String size;
 
-        // A null packageInfo or a failed label lookup throws here and lands in the catch, which
-        // leaves the labels unfilled.
+        // A null packageInfo or a failed label lookup throws here and lands in the catch.
         try {
             packageName = packageInfo.packageName;
             versionApkFile = packageInfo.versionName;
@@ -130,12 +132,7 @@ public class OpenApkFileDialog implements ConstantStyle {
         } catch (Exception e) {
             // Any failure while filling the view shows the invalid APK message instead.
             Toast.makeText(context, context.getString(R.string.invalid_apk_file), Toast.LENGTH_LONG).show();
-
-            // This dismisses whatever dialog alert still points to from an earlier call, not the
-            // one being built now, which is shown afterwards.
-            if (alert != null) {
-                alert.dismiss();
-            }
+            return null;
         }
 
         return view;

@@ -309,18 +309,18 @@ public abstract class BaseFragment extends Fragment implements IClickItem, IFile
 
         } else if (bufferFileList.size() != 0) {
 
-            // Only the first buffered item is tested, on the assumption that every buffered item
-            // shares one parent.
-            File currentPath = new File(bufferFileList.get(0).getPath());
-            String parent = currentPath.isDirectory() ? currentPath.getPath() : currentPath.getParent();
+            for (TypeFile typeFile : bufferFileList) {
+                File currentPath = new File(typeFile.getPath());
 
-            // Refuse to paste into the source folder or into a copied folder itself
-            if (pathCurrentStr.equals(parent) || pathCurrentStr.startsWith(currentPath.getPath())) {
+                // Refuse to paste into the source folder or into a copied folder itself
+                if (pathCurrentStr.equals(currentPath.getParent())
+                        || (pathCurrentStr + File.separator).startsWith(currentPath.getPath() + File.separator)) {
 
-                WaitDialog.closeDialog(getActivity());
-                Toast.makeText(getActivity(), getString(R.string.label_sticking_folder),
-                        Toast.LENGTH_LONG).show();
-                return;
+                    WaitDialog.closeDialog(getActivity());
+                    Toast.makeText(getActivity(), getString(R.string.label_sticking_folder),
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
             }
 
             File dirPath = new File(pathCurrentStr);

@@ -112,8 +112,8 @@ public class FileManagerUtils {
                     String[] str = newName.split("\\.", -1);
                     String expansionFile = "";
                     String name = newName;
-                    // a name without a dot has no extension
-                    if (str.length > 1) {
+                    // a name without a dot, or a folder's, has no extension
+                    if (str.length > 1 && typeFile.getTypeFile() == EnumTypeFile.FILE) {
                         expansionFile = str[str.length - 1].toString();
                         // A trailing dot gives an empty extension, and then lastIndexOf("") - 1
                         // cuts off only the dot, so "a." gives name "a".

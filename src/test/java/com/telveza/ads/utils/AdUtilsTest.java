@@ -139,6 +139,15 @@ public class AdUtilsTest {
     }
 
     @Test
+    public void logLongLogsEveryLineIncludingTheLast() {
+        TestSupport.setStatic(D.class, "debugEnabled", true);
+        D.logLong("AdUtilsTest", "line one\nline two\nline three");
+        D.logLong("AdUtilsTest", "single");
+        String[] logged = ShadowLog.getLogsForTag("AdUtilsTest").stream().map(item -> item.msg).toArray(String[]::new);
+        assertEquals(Arrays.asList("line one", "\nline two", "\nline three", "single"), Arrays.asList(logged));
+    }
+
+    @Test
     public void deviceInfoSplitsOperatorIntoMccAndMnc() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String[][] cases = {{"310260", "310", "260"}, {"31026", "310", "26"}, {"3102", "310", ""}, {"31", "", ""}, {"", "", ""}};
