@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import explorer.file.manager.activities.MainActivity;
+import explorer.file.manager.dialogs.OptionsFileDialog;
 import explorer.file.manager.utils.MemoryUtils;
 
 import org.apache.commons.io.FileUtils;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,8 +160,7 @@ public class FileFunctionsTest {
         dir("a/projects");
         back();
         open("a");
-        row(activity, "projects").performLongClick();
-        TestSupport.idle();
+        TestSupport.longPress(row(activity, "projects"));
         clickInDialog(R.id.label_func_rename);
         ((EditText) inDialog(R.id.rename_edit)).setText("release.v2");
         clickInDialog(R.id.button_positive);
@@ -203,6 +204,12 @@ public class FileFunctionsTest {
         assertEquals(View.VISIBLE, inDialog(R.id.layout_all_file).getVisibility());
         String total = activity.getString(R.string.size_file) + " " + MemoryUtils.formatSizeApp(2100);
         TestSupport.waitFor(() -> total.equals(text(inDialog(R.id.size_all_file))));
+        // a count whose dialog was closed meanwhile adds nothing
+        Thread.currentThread().interrupt();
+        OptionsFileDialog.folderSize(new File(a, "d"), false);
+        Thread.interrupted();
+        TestSupport.idle();
+        assertEquals(total, text(inDialog(R.id.size_all_file)));
     }
 
     @Test
@@ -228,7 +235,7 @@ public class FileFunctionsTest {
     }
 
     @Test
-    public void cutFoldersAreRefusedInsideAnyOfThemButPasteIntoASibling() throws IOException {
+    public void cutFoldersAreRefusedInsideAnyOfThemButPasteIntoASiblingAndAGoneFolderEndsTheWait() throws IOException {
         File vault = dir("vault", "v.txt");
         File keys = dir("keys", "k.txt");
         dir("album", "p.jpg");
@@ -249,6 +256,10 @@ public class FileFunctionsTest {
         paste();
         TestSupport.waitFor(() -> shown(activity).equals(asList("../", "album")));
         assertTrue(new File(downloads, "album2/album/p.jpg").exists());
+
+        FileUtils.deleteDirectory(new File(downloads, "album2"));
+        paste();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private File dir(String name, String... files) throws IOException {

@@ -73,7 +73,9 @@ public class CachedMapStore
         }
         catch (Throwable t) {
             try {
-                objectInputStream.close();
+                if (objectInputStream != null) {
+                    objectInputStream.close();
+                }
                 fileInputStream.close();
             }
             catch (Exception ex) {}

@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +77,10 @@ public class InterceptingWebViewClient extends WebViewClient
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest webResourceRequest) {
         WebResourceResponse webResourceResponse;
+        // The request body can't be read here, so the WebView sends other methods itself.
+        if (!"GET".equalsIgnoreCase(webResourceRequest.getMethod())) {
+            return null;
+        }
         try {
             final OkHttpClient client = HttpClients.getInstance(webView.getContext()).largePoolClient;
             final Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
@@ -98,9 +102,9 @@ public class InterceptingWebViewClient extends WebViewClient
         }
         catch (Throwable t) {
             D.logException(this.getClass().getSimpleName(), t);
-            // Any failure, including a null client, is reported to the page as a 404 with an empty
-            // body.
-            webResourceResponse = new WebResourceResponse("text/html", "utf-8", 404, "Not found", Collections.<String, String>emptyMap(), null);
+            // Any failure, including a null client or a non-web scheme, leaves the load to the
+            // WebView itself.
+            webResourceResponse = null;
         }
         return webResourceResponse;
     }
@@ -115,13 +119,14 @@ public class InterceptingWebViewClient extends WebViewClient
         AppPreferences.initialize(webView.getContext());
         WebResourceResponse webResourceResponse;
         try {
-            // A stored user agent overrides the WebView's own one.
-            final Response execute = HttpClients.getInstance(webView.getContext()).largePoolClient.newCall(new Request.Builder().url(s).addHeader("X-Requested-With", this.mPackageName).addHeader("User-Agent", (AppPreferences.getWebViewUserAgent() != null) ? AppPreferences.getWebViewUserAgent() : webView.getSettings().getUserAgentString()).build()).execute();
+            // A stored user agent overrides the default one; this callback runs off the WebView's
+            // thread, so the WebView's own settings can't be read.
+            final Response execute = HttpClients.getInstance(webView.getContext()).largePoolClient.newCall(new Request.Builder().url(s).addHeader("X-Requested-With", this.mPackageName).addHeader("User-Agent", (AppPreferences.getWebViewUserAgent() != null) ? AppPreferences.getWebViewUserAgent() : WebSettings.getDefaultUserAgent(webView.getContext())).build()).execute();
             webResourceResponse = new WebResourceResponse(this.getSafeContentType(execute), execute.header("content-encoding", "utf-8"), execute.body().byteStream());
         }
         catch (Throwable t) {
             D.logException(this.getClass().getSimpleName(), t);
-            webResourceResponse = new WebResourceResponse("text/html", "utf-8", null);
+            webResourceResponse = null;
         }
         return webResourceResponse;
     }

@@ -67,6 +67,11 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return SharedPreferencesFile.isTableDisplay() ? 1 : 0;
+    }
+
+    @Override
     public int getItemCount() {
         return itemFiles != null ? itemFiles.size() : 0;
     }
@@ -76,8 +81,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
     public FileManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
 
-        // The mode is read when the holder is created. Binding reads it again, so holders only
-        // match if the mode hasn't changed since.
+        // The mode is read when the holder is created. It is also the view type, so a holder is
+        // only bound again while the mode is the one it was made in.
         if (!SharedPreferencesFile.isTableDisplay())
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.explorer_row, parent, false);
         else
@@ -99,12 +104,14 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
             @Override
             public boolean onLongClick(View v) {
                 iClickItem.onItemLongClick(view, position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Consumed, so releasing the press doesn't also click the row.
+                return true;
             }
         });
         view.findViewById(R.id.root_item).setBackgroundResource(COLOR_BACKGROUND_ITEM_LIST[numberTheme]);
         Drawable iconApk;
+        // A recycled row may still wait for another entry's thumbnail.
+        ImageLoader.getInstance().cancelDisplayTask(holder.imageFile);
         if (itemFiles.get(position).getTypeFile() == TypeFile.EnumTypeFile.DIR) {
             holder.imageFile.setImageDrawable(context.getResources().getDrawable(ICON_DIR[SharedPreferencesFile.getNumberThemeApp()]));
             // These views are null in the table layout, hence the checks.

@@ -65,8 +65,8 @@ public class DeleteDialog implements ConstantStyle {
 	}
 
 	/**
-	 * Runs on a fresh single-thread executor on every call, leaving the UI thread free while files
-	 * are removed.
+	 * Runs on a fresh single-thread executor on every call, shut down once the files are removed,
+	 * leaving the UI thread free meanwhile.
 	 */
 	private static void save(final Context context, final List<TypeFile> listFile) {
 		final List<TypeFile> typeFiles = BaseFragment.getFileList();
@@ -111,6 +111,7 @@ public class DeleteDialog implements ConstantStyle {
 			}
 		};
 		longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+		threadPoolExecutor.shutdown();
 	}
 
 }

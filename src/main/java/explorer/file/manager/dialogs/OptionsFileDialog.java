@@ -31,11 +31,12 @@ public class OptionsFileDialog implements ConstantStyle {
     private static TextView sizeAllFileText;
     /**
      * Running total shared by folderSize and the UI updates, reset before each calculation starts.
+     * It is changed only while holding the class lock.
      */
-    private static long sizeFile = 0;
+    private static volatile long sizeFile = 0;
     private static Future<?> longRunningTaskFuture;
 
-    public static void showSettingDialog(final Context context, final List<TypeFile> listFile) {
+    public static synchronized void showSettingDialog(final Context context, final List<TypeFile> listFile) {
         // Kept so folderSize can post back to the UI thread; it must be an Activity.
         OptionsFileDialog.context = context;
         alert = new AlertDialog.Builder(context)
@@ -92,6 +93,7 @@ public class OptionsFileDialog implements ConstantStyle {
                     }
                 };
                 longRunningTaskFuture = executor.submit(longRunningTask);
+                executor.shutdown();
             } else if (typeFile.getTypeFile() == TypeFile.EnumTypeFile.FILE) {
                 String s = typeFile.getMimeType();
                 typeFileText.setText(s != null
@@ -119,6 +121,7 @@ public class OptionsFileDialog implements ConstantStyle {
                 }
             };
             longRunningTaskFuture = executor.submit(longRunningTask);
+            executor.shutdown();
         }
 
         view.findViewById(R.id.button_positive).setOnClickListener(new View.OnClickListener() {
@@ -139,7 +142,7 @@ public class OptionsFileDialog implements ConstantStyle {
 
     /**
      * Adds the size of one file or whole directory to sizeFile, then shows the running total on
-     * the UI thread.
+     * the UI thread. A task cancelled by closing its dialog adds nothing.
      */
     public static void folderSize(File file, final boolean isOneFile) {
         // Unreadable entries add nothing and post no update.
@@ -147,10 +150,12 @@ public class OptionsFileDialog implements ConstantStyle {
             return;
         }
 
-        if (file.isDirectory()) {
-            sizeFile += FileUtils.sizeOfDirectory(file);
-        } else {
-            sizeFile += FileUtils.sizeOf(file);
+        long size = file.isDirectory() ? FileUtils.sizeOfDirectory(file) : FileUtils.sizeOf(file);
+        synchronized (OptionsFileDialog.class) {
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            sizeFile += size;
         }
 
         if (isOneFile) {

@@ -336,8 +336,8 @@ public abstract class BaseFragment extends Fragment implements IClickItem, IFile
 
                 if (file.exists()) {
 
-                    // Only PAST_ALL_YES pastes without asking. PAST_ALL_NO and CANCEL do nothing
-                    // here and never advance the chain, so the wait dialog stays open.
+                    // Only PAST_ALL_YES pastes without asking. PAST_ALL_NO and CANCEL skip the file
+                    // and go on with the next one.
                     if (typePastFile != null) {
 
                         switch (typePastFile) {
@@ -348,6 +348,10 @@ public abstract class BaseFragment extends Fragment implements IClickItem, IFile
                                         new File(bufferFileList.get(numberPastFile).getPath()), numberPastFile, this);
 
                                 break;
+
+                            default:
+
+                                pastFile(numberPastFile + 1);
                         }
 
                     } else {
@@ -364,6 +368,9 @@ public abstract class BaseFragment extends Fragment implements IClickItem, IFile
                             new File(bufferFileList.get(numberPastFile).getPath()), numberPastFile, this);
                 }
 
+            } else {
+
+                WaitDialog.closeDialog(getActivity());
             }
 
         } else {

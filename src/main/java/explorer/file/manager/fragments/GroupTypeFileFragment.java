@@ -87,8 +87,9 @@ public class GroupTypeFileFragment extends BaseFragment {
                         queryString = queryString.replace("'", "''");
                     // Matches paths containing the query while excluding paths where the query
                     // appears only in a parent folder, e.g. query "a" keeps "/x/a.txt" and drops
-                    // "/a/b.txt". A null query becomes the text "null".
-                    selection = "_data LIKE '%" + queryString + "%' and _data not LIKE '%" + queryString + "%/%'";
+                    // "/a/b.txt": the name after the last "/" must match. A null query becomes the
+                    // text "null".
+                    selection = "_data LIKE '%" + queryString + "%' and substr(_data, length(rtrim(_data, replace(_data, '/', ''))) + 1) LIKE '%" + queryString + "%'";
                     uriTypeGroup = MediaStore.Files.getContentUri("external");
                     break;
             }
@@ -140,8 +141,8 @@ public class GroupTypeFileFragment extends BaseFragment {
     }
 
     /**
-     * Replaces fileList and starts a new single-thread executor per call; initView runs on the UI
-     * thread once the scan finishes.
+     * Replaces fileList and starts a new single-thread executor per call, shut down once its scan
+     * ends; initView runs on the UI thread once the scan finishes.
      */
     private void loadData(final Uri uri, final String[] filterStr, final String selectionMimeType) {
         fileList = new ArrayList<>();
@@ -216,6 +217,7 @@ public class GroupTypeFileFragment extends BaseFragment {
             }
         };
         longRunningTaskFuture = singleThread.submit(longRunningTask);
+        singleThread.shutdown();
     }
 
     @Override

@@ -138,6 +138,7 @@ public class MemoryAnalysisFragment extends Fragment implements Constant {
             }
         };
         longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+        threadPoolExecutor.shutdown();
     }
 
     /**

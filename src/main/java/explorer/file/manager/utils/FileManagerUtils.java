@@ -65,12 +65,12 @@ public class FileManagerUtils {
         itemDirs.add(new TypeFile(EnumTypeFile.DIR, file.getName(), file.getPath(), null, mimeType, lastModifiedDate, false, ""));
       } else {
         String fileName = file.getName();
-        // The -1 limit keeps trailing empty parts, so "a." gives an empty last part and is
-        // skipped. Files with no dot, or with a name that starts with a dot such as ".nomedia",
-        // are left out of the list.
+        // The -1 limit keeps trailing empty parts, so "a." gives an empty last part. Files with
+        // no dot, a trailing dot, or a name that starts with a dot such as ".nomedia" are listed
+        // under their whole name with no extension.
         String[] str = fileName.split("\\.", -1);
         try {
-          if (str.length > 1 && !TextUtils.isEmpty(str[str.length - 1])) {
+          if (str.length > 1 && !TextUtils.isEmpty(str[str.length - 1]) && !TextUtils.isEmpty(str[0])) {
             String expansionFile = str[str.length - 1].toString();
             if (fileName.lastIndexOf(expansionFile) > 0) {
               // Cuts at the last occurrence of the extension text, minus the dot. For "photo.jpg"
@@ -81,6 +81,8 @@ public class FileManagerUtils {
                 itemFiles.add(new TypeFile(EnumTypeFile.FILE, name, file.getPath(), file.length(), mimeType, lastModifiedDate, false, str[str.length - 1]));
               }
             }
+          } else {
+            itemFiles.add(new TypeFile(EnumTypeFile.FILE, fileName, file.getPath(), file.length(), mimeType, new Date(file.lastModified()), false, ""));
           }
         } catch (Exception ignored) {
         }
@@ -204,29 +206,34 @@ public class FileManagerUtils {
     /**
      * Runs the copy on a new thread. synchronized only covers starting that thread, not the copy
      * itself. When copy mode is off the source is deleted after copying, which makes this a move.
-     * The next item is always requested on the UI thread, even after a failure.
+     * A failed copy or delete is reported as such. The next item is always requested on the UI
+     * thread, even after a failure.
      */
     private static synchronized void copyDir(final Context context, final File fileCurrent, final File moveFile, final int number, final boolean preserveFileDate, final IFileManager iFileManager) {
         Runnable runnable = new Runnable() {
+            private boolean isCopied;
+
             @Override
             public void run() {
                 try {
                     if (moveFile.isDirectory()) {
                         FileUtils.copyDirectory(moveFile, new File(fileCurrent.getPath() + "/" + moveFile.getName()), preserveFileDate);
+                        isCopied = true;
                         if (!SharedPreferencesFile.isCopy()) {
                             FileUtils.deleteDirectory(moveFile);
                         }
                     } else {
                         FileUtils.copyFileToDirectory(moveFile, fileCurrent, true);
+                        isCopied = true;
                         if (!SharedPreferencesFile.isCopy()) {
-                            FileUtils.deleteQuietly(moveFile);
+                            FileUtils.forceDelete(moveFile);
                         }
                     }
                 } catch (Exception e) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (SharedPreferencesFile.isCopy()) {
+                            if (SharedPreferencesFile.isCopy() || !isCopied) {
                                 DialogCreator.getExceptionView(context, context.getResources().getString(R.string.can_not_copy)).show();
                             } else {
                                 DialogCreator.getExceptionView(context, context.getResources().getString(R.string.cannot_delete)).show();

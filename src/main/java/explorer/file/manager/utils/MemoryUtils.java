@@ -137,7 +137,7 @@ public class MemoryUtils implements Constant{
                     }
                 });
                 // Cancels its own future after posting the results, so the executor's task ends.
-                // The executor itself is never shut down.
+                // The executor is shut down once it has been handed the task.
                 if (MemoryUtils.longRunningTask != null) {
                     MemoryUtils.longRunningTaskFuture.cancel(true);
 
@@ -145,5 +145,6 @@ public class MemoryUtils implements Constant{
             }
         };
         longRunningTaskFuture = ex.submit(longRunningTask);
+        ex.shutdown();
     }
 }

@@ -1,6 +1,7 @@
 package com.telveza.ads.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,7 +43,7 @@ public class WebTest {
     }
 
     @Test
-    public void interceptingClientSendsHeaderThroughOkHttpAndAnswers404OnFailure() throws Exception {
+    public void interceptingClientSendsGetsThroughOkHttpAndLeavesOtherLoadsToTheWebView() throws Exception {
         String[] seen = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -58,8 +59,10 @@ public class WebTest {
         InterceptingWebViewClient client = new InterceptingWebViewClient("com.example.app");
         WebView webView = new WebView(context);
         try {
-            WebResourceResponse ok = client.shouldInterceptRequest(webView,
-                    request("http://127.0.0.1:" + server.getAddress().getPort() + "/ad"));
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad";
+            assertNull(client.shouldInterceptRequest(webView, request(url, "POST")));
+            assertNull(seen[0]);
+            WebResourceResponse ok = client.shouldInterceptRequest(webView, request(url, "GET"));
             assertEquals(200, ok.getStatusCode());
             assertEquals("text/plain", ok.getMimeType());
             assertEquals("hello", new Scanner(ok.getData(), "UTF-8").useDelimiter("\\A").next());
@@ -72,9 +75,8 @@ public class WebTest {
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             closedPort = socket.getLocalPort();
         }
-        WebResourceResponse failed = client.shouldInterceptRequest(webView, request("http://127.0.0.1:" + closedPort + "/ad"));
-        assertEquals(404, failed.getStatusCode());
-        assertEquals("text/html", failed.getMimeType());
+        assertNull(client.shouldInterceptRequest(webView, request("http://127.0.0.1:" + closedPort + "/ad", "GET")));
+        assertNull(client.shouldInterceptRequest(webView, request("data:text/plain,hello", "GET")));
     }
 
     @Test
@@ -102,7 +104,7 @@ public class WebTest {
         assertEquals("{}", bridge.getExpandProperties());
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, String method) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept", "*/*");
         return new WebResourceRequest() {
@@ -128,7 +130,7 @@ public class WebTest {
 
             @Override
             public String getMethod() {
-                return "GET";
+                return method;
             }
 
             @Override

@@ -36,7 +36,7 @@ public class FileRulesTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void getListFileKeepsBackThenDirsThenNamedFilesWithExtensions() throws IOException {
+    public void getListFileKeepsBackThenDirsThenFilesSplittingOffExtensions() throws IOException {
         File dir = temp.newFolder("box");
         new File(dir, "music").mkdir();
         for (String name : new String[]{"a.txt", "x.tar.gz", ".nomedia", "noext", "trail."}) {
@@ -45,19 +45,19 @@ public class FileRulesTest {
             }
         }
         List<TypeFile> list = FileManagerUtils.getListFile(dir.getPath());
-        assertEquals(4, list.size());
+        assertEquals(7, list.size());
         assertEquals(EnumTypeFile.BACK_DIR, list.get(0).getTypeFile());
         assertEquals("../", list.get(0).getName());
         assertEquals(temp.getRoot().getPath(), list.get(0).getPath());
         assertEquals(EnumTypeFile.DIR, list.get(1).getTypeFile());
         assertEquals("music", list.get(1).getName());
         List<String> files = new ArrayList<>();
-        for (TypeFile file : list.subList(2, 4)) {
+        for (TypeFile file : list.subList(2, 7)) {
             assertEquals(EnumTypeFile.FILE, file.getTypeFile());
             assertEquals(Long.valueOf(3), file.getSizeFile());
             files.add(file.getName() + "|" + file.getExpansionFile());
         }
-        assertEquals(new HashSet<>(Arrays.asList("a|txt", "x.tar|gz")), new HashSet<>(files));
+        assertEquals(new HashSet<>(Arrays.asList("a|txt", "x.tar|gz", ".nomedia|", "noext|", "trail.|")), new HashSet<>(files));
 
         List<TypeFile> missing = FileManagerUtils.getListFile(new File(dir, "absent").getPath());
         assertEquals(1, missing.size());
