@@ -175,23 +175,22 @@ public class GroupTypeFileFragment extends BaseFragment {
                                 Date lastModDate = new Date(f.lastModified());
                                 String nameStr = f.getName();
                                 // Limit -1 keeps trailing empty parts, so "file." gives an empty
-                                // extension and is skipped below.
+                                // extension and keeps its whole name, as do "README", ".nomedia"
+                                // and folders.
                                 String[] expansion = nameStr.split("\\.", -1);
-                                Long sizeFile = null;
+                                Long sizeFile = f.isDirectory() ? null : f.length();
                                 String extension = "";
                                 String name = nameStr;
-                                if (expansion.length > 1) {
+                                if (expansion.length > 1 && !f.isDirectory() && !TextUtils.isEmpty(expansion[0])
+                                        && !TextUtils.isEmpty(expansion[expansion.length - 1])) {
                                     extension = expansion[expansion.length - 1];
                                     // Strips the extension and its dot, e.g. "photo.jpg" gives
-                                    // name "photo". Size is only set when an extension exists.
+                                    // name "photo".
                                     name = nameStr.substring(0, nameStr.lastIndexOf(extension) - 1);
-                                    sizeFile = f.length();
                                 }
                                 TypeFile.EnumTypeFile enumTypeFile = f.isDirectory() ? TypeFile.EnumTypeFile.DIR : TypeFile.EnumTypeFile.FILE;
-                                // Files without an extension, directories outside search, and
-                                // names like ".nomedia" (empty name) are excluded.
-                                if (!f.isDirectory() && TextUtils.isEmpty(extension)
-                                        || (!typeGroup.equals("SEARCH") && f.isDirectory())
+                                // Directories outside search are excluded.
+                                if ((!typeGroup.equals("SEARCH") && f.isDirectory())
                                         || TextUtils.isEmpty(name)) {
                                     continue;
                                 }

@@ -57,8 +57,11 @@ public class MediaAndSearchTest {
     public void searchListsMatchesByName() throws IOException {
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File folder = new File(docs, "report");
+        File dotted = new File(docs, "report.v2");
+        dotted.mkdirs();
         for (File f : new File[]{file(docs, "report.txt", 3), file(docs, "annual_report.pdf", 7),
-                file(docs, "notes.txt", 1), file(folder, "inner.txt", 2), file(folder, "report_2019.txt", 5), folder}) {
+                file(docs, "notes.txt", 1), file(folder, "inner.txt", 2), file(folder, "report_2019.txt", 5), folder,
+                file(docs, "reportcard", 4), dotted}) {
             TestSupport.addMedia(db, "file", f);
         }
         activity = TestSupport.launch().get();
@@ -68,7 +71,7 @@ public class MediaAndSearchTest {
         activity.findViewById(R.id.icon_func_search).performClick();
         ((SearchView) activity.findViewById(R.id.search_file)).setQuery("report", true);
         waitForList();
-        assertEquals(Arrays.asList("report", "report", "report_2019", "annual_report"), shown(activity));
+        assertEquals(Arrays.asList("report", "report.v2", "report", "reportcard", "report_2019", "annual_report"), shown(activity));
     }
 
     private void waitForList() {
