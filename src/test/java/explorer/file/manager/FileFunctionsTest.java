@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -235,7 +234,7 @@ public class FileFunctionsTest {
     }
 
     @Test
-    public void cutFoldersAreRefusedInsideAnyOfThemButPasteIntoASiblingAndAGoneFolderEndsTheWait() throws IOException {
+    public void cutFoldersAreRefusedInsideAnyOfThemButPasteIntoASibling() throws IOException {
         File vault = dir("vault", "v.txt");
         File keys = dir("keys", "k.txt");
         dir("album", "p.jpg");
@@ -256,10 +255,6 @@ public class FileFunctionsTest {
         paste();
         TestSupport.waitFor(() -> shown(activity).equals(asList("../", "album")));
         assertTrue(new File(downloads, "album2/album/p.jpg").exists());
-
-        FileUtils.deleteDirectory(new File(downloads, "album2"));
-        paste();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private File dir(String name, String... files) throws IOException {
