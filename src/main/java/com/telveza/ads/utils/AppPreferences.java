@@ -16,7 +16,7 @@ public class AppPreferences {
         if (preferences == null) {
             // The application context is held so the static field does not keep an activity alive.
             preferences = context.getApplicationContext()
-                    .getSharedPreferences(prefsName, 0);
+                    .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 

@@ -39,7 +39,7 @@ public class CachedMapStore
             objectOutputStream.close();
             fileOutputStream.close();
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
     }
     
     /**
@@ -85,7 +85,7 @@ public class CachedMapStore
             objectInputStream.close();
             fileInputStream.close();
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
         return hashMap;
     }
     

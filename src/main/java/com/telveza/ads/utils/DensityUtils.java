@@ -6,8 +6,7 @@ import android.util.TypedValue;
 public class DensityUtils
 {
     public static int dpToPx(final int dp, final Context context) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is rounded. For example, 10 dp at
-        // density 1.5 gives 15 px.
-        return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        // The result is rounded. For example, 10 dp at density 1.5 gives 15 px.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 }

@@ -2,6 +2,7 @@ package com.telveza.ads.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.wifi.WifiManager;
@@ -24,10 +25,6 @@ public class DeviceInfo
 {
     private static Map<String, String> cachedInfo;
     
-    static {
-        DeviceInfo.cachedInfo = null;
-    }
-    
     /**
      * Built once, then returned as a shared read-only map. Any later change to the device state,
      * such as the carrier or connection, is not reflected in it.
@@ -42,8 +39,8 @@ public class DeviceInfo
                 hashMap.put("density", Float.toString(displayMetrics.density));
                 // Any failure in this block leaves the density and size keys out, while the rest
                 // of the map is still filled.
-                final Display defaultDisplay = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
-                if(Build.VERSION.SDK_INT >= 17) {
+                final Display defaultDisplay = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     final Point point = new Point();
                     defaultDisplay.getRealSize(point);
                     // The screen is stored in portrait form, with the width as the shorter side,
@@ -72,17 +69,15 @@ public class DeviceInfo
                 }
                 // The app size excludes system decorations and follows the current orientation,
                 // unlike the screen values above.
-                if(Build.VERSION.SDK_INT >= 13) {
-                    final Point point2 = new Point();
-                    defaultDisplay.getSize(point2);
-                    hashMap.put("app_width", Integer.toString(point2.x));
-                    hashMap.put("app_height", Integer.toString(point2.y));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+                    final Point appSize = new Point();
+                    defaultDisplay.getSize(appSize);
+                    hashMap.put("app_width", Integer.toString(appSize.x));
+                    hashMap.put("app_height", Integer.toString(appSize.y));
                 }
                 else {
-                    final int widthPixels2 = displayMetrics.widthPixels;
-                    final int heightPixels2 = displayMetrics.heightPixels;
-                    hashMap.put("app_width", Integer.toString(widthPixels2));
-                    hashMap.put("app_height", Integer.toString(heightPixels2));
+                    hashMap.put("app_width", Integer.toString(displayMetrics.widthPixels));
+                    hashMap.put("app_height", Integer.toString(displayMetrics.heightPixels));
                 }
             }
             catch (Throwable t) {}
@@ -107,7 +102,7 @@ public class DeviceInfo
     public static String getCarrierName(final Context context) {
         String networkOperatorName = null;
         try {
-            networkOperatorName = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperatorName();
+            networkOperatorName = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         }
         catch (Throwable t) {}
         return networkOperatorName;
@@ -141,7 +136,7 @@ public class DeviceInfo
     public static String getImei(final Context context) {
         String deviceId = null;
         try {
-            deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+            deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
         catch (Throwable t) {}
         return deviceId;
@@ -150,7 +145,7 @@ public class DeviceInfo
     public static String getMacAddress(final Context context) {
         String macAddress = null;
         try {
-            macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         }
         catch (Throwable t) {}
         return macAddress;
@@ -158,7 +153,7 @@ public class DeviceInfo
     
     public static boolean isTablet(final Context context) {
         // Screen size classes large and xlarge count as a tablet.
-        return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     
     public static String getDeviceType(final Context context) {
@@ -179,20 +174,20 @@ public class DeviceInfo
      */
     public static String getMnc(final Context context) {
         try {
-            final String networkOperator = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperator();
+            final String networkOperator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             if(networkOperator != null && networkOperator.length() > 4) {
                 return networkOperator.substring(3);
             }
         }
         catch (Exception ex) {
-            D.logError("DeviceStat", android.util.Log.getStackTraceString(ex));
+            D.logError("DeviceStat", Log.getStackTraceString(ex));
         }
         return "";
     }
     
     public static String getMcc(final Context context) {
         try {
-            final String networkOperator = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperator();
+            final String networkOperator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             // A non-empty operator shorter than 3 characters makes substring throw; that is caught
             // and "" is returned.
             if(networkOperator != null && networkOperator.length() > 0) {
@@ -200,7 +195,7 @@ public class DeviceInfo
             }
         }
         catch (Exception ex) {
-            D.logError("DeviceStat", android.util.Log.getStackTraceString(ex));
+            D.logError("DeviceStat", Log.getStackTraceString(ex));
         }
         return "";
     }

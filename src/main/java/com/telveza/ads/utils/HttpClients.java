@@ -26,12 +26,7 @@ public class HttpClients {
     public final OkHttpClient plainClient;
     public final OkHttpClient secondaryClient;
 
-    static {
-        HttpClients.instance = null;
-    }
-
     private HttpClients(final Context context) {
-        super();
         this.plainClient = createClient(false);
         this.secondaryClient = createClient(false);
         this.largePoolClient = createClient(true);
@@ -89,7 +84,7 @@ public class HttpClients {
             }
             build = builder.build();
         } catch (Throwable t) {
-            android.util.Log.e("HttpsClient", android.util.Log.getStackTraceString(t));
+            Log.e("HttpsClient", Log.getStackTraceString(t));
             build = null;
         }
         return build;

@@ -1,6 +1,7 @@
 package com.telveza.ads.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -25,55 +26,54 @@ public class InterceptingWebViewClient extends WebViewClient
     private String mPackageName;
     
     public InterceptingWebViewClient(final String mPackageName) {
-        super();
         this.mPackageName = mPackageName;
     }
     
     private String getSafeContentType(final Response response) {
-        String s;
+        String contentType;
         if(response.header("content-type") != null) {
             // The first response header wins. Parameters such as "; charset=utf-8" are stripped,
             // leaving the MIME type.
-            s = response.header("content-type").split(";")[0];
+            contentType = response.header("content-type").split(";")[0];
         }
         else if(response.body() != null && response.body().contentType() != null && response.body().contentType().type() != null) {
-            s = response.body().contentType().type().split(";")[0];
+            contentType = response.body().contentType().type().split(";")[0];
         }
         else {
-            s = null;
+            contentType = null;
         }
-        return s;
+        return contentType;
     }
     
     private String getSafeMessage(final Response response) {
-        String s;
-        if(!TextUtils.isEmpty((CharSequence)response.message())) {
-            s = response.message();
+        String message;
+        if(!TextUtils.isEmpty(response.message())) {
+            message = response.message();
         }
         else {
             // Used only when the server sends no reason phrase, because WebResourceResponse
             // requires a non-empty one. Codes outside 2xx, 4xx and 5xx map to the redirect text.
             final int code = response.code();
             if(code == 200) {
-                s = "OK";
+                message = "OK";
             }
             else if(code / 100 == 2) {
-                s = "No Content";
+                message = "No Content";
             }
             else if(code / 100 == 5) {
-                s = "Internal Server Error";
+                message = "Internal Server Error";
             }
             else if(code / 100 == 4) {
-                s = "Not Found";
+                message = "Not Found";
             }
             else {
-                s = "Temporary Redirect";
+                message = "Temporary Redirect";
             }
         }
-        return s;
+        return message;
     }
     
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView webView, final WebResourceRequest webResourceRequest) {
         WebResourceResponse webResourceResponse;
@@ -86,19 +86,19 @@ public class InterceptingWebViewClient extends WebViewClient
             final Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
             // The WebView's header map is modified in place before its entries are copied.
             requestHeaders.put("X-Requested-With", this.mPackageName);
-            final Request.Builder url = new Request.Builder().url(webResourceRequest.getUrl().toString());
+            final Request.Builder requestBuilder = new Request.Builder().url(webResourceRequest.getUrl().toString());
             for(final Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-                url.addHeader((String)entry.getKey(), (String)entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
-            final Response execute = client.newCall(url.build()).execute();
-            final HashMap<String, String> hashMap = new HashMap<String, String>();
-            for(final Map.Entry<String, List<String>> entry2 : execute.headers().toMultimap().entrySet()) {
+            final Response response = client.newCall(requestBuilder.build()).execute();
+            final HashMap<String, String> responseHeaders = new HashMap<String, String>();
+            for(final Map.Entry<String, List<String>> header : response.headers().toMultimap().entrySet()) {
                 // Headers with several values keep only the first one.
-                hashMap.put(entry2.getKey(), entry2.getValue().get(0));
+                responseHeaders.put(header.getKey(), header.getValue().get(0));
             }
             // The encoding argument takes the Content-Encoding header, or "utf-8" when that header
             // is absent.
-            webResourceResponse = new WebResourceResponse(this.getSafeContentType(execute), execute.header("content-encoding", "utf-8"), execute.code(), this.getSafeMessage(execute), (Map)hashMap, execute.body().byteStream());
+            webResourceResponse = new WebResourceResponse(this.getSafeContentType(response), response.header("content-encoding", "utf-8"), response.code(), this.getSafeMessage(response), responseHeaders, response.body().byteStream());
         }
         catch (Throwable t) {
             D.logException(this.getClass().getSimpleName(), t);
@@ -113,16 +113,16 @@ public class InterceptingWebViewClient extends WebViewClient
      * Used by the older WebView callback. It has no status or headers, so only the MIME type, the
      * encoding and the body are passed on.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
+    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
         AppPreferences.initialize(webView.getContext());
         WebResourceResponse webResourceResponse;
         try {
             // A stored user agent overrides the default one; this callback runs off the WebView's
             // thread, so the WebView's own settings can't be read.
-            final Response execute = HttpClients.getInstance(webView.getContext()).largePoolClient.newCall(new Request.Builder().url(s).addHeader("X-Requested-With", this.mPackageName).addHeader("User-Agent", (AppPreferences.getWebViewUserAgent() != null) ? AppPreferences.getWebViewUserAgent() : WebSettings.getDefaultUserAgent(webView.getContext())).build()).execute();
-            webResourceResponse = new WebResourceResponse(this.getSafeContentType(execute), execute.header("content-encoding", "utf-8"), execute.body().byteStream());
+            final Response response = HttpClients.getInstance(webView.getContext()).largePoolClient.newCall(new Request.Builder().url(url).addHeader("X-Requested-With", this.mPackageName).addHeader("User-Agent", (AppPreferences.getWebViewUserAgent() != null) ? AppPreferences.getWebViewUserAgent() : WebSettings.getDefaultUserAgent(webView.getContext())).build()).execute();
+            webResourceResponse = new WebResourceResponse(this.getSafeContentType(response), response.header("content-encoding", "utf-8"), response.body().byteStream());
         }
         catch (Throwable t) {
             D.logException(this.getClass().getSimpleName(), t);

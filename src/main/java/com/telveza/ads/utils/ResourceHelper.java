@@ -81,11 +81,11 @@ public class ResourceHelper {
                 D.logDebug("ResourceHelper", "Application meta-data is missing. Please add " + key + " to meta-data.");
                 return value;
             }
-            Object applicationId = info.metaData.get(key);
-            if (applicationId == null) {
+            Object metaDataValue = info.metaData.get(key);
+            if (metaDataValue == null) {
                 D.logDebug("ResourceHelper", "Check " + key + " in meta-data!");
             } else {
-                value = applicationId.toString();
+                value = metaDataValue.toString();
             }
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -54,7 +54,7 @@ public class TrackingParams {
         }
         if (TrackingParams.identity != null) {
             // "dnt" is omitted entirely when no identity could be obtained.
-            hashMap.put("dnt", Boolean.valueOf(TrackingParams.identity.isDoNotTrack()) ? "1" : "0");
+            hashMap.put("dnt", TrackingParams.identity.isDoNotTrack() ? "1" : "0");
         }
         hashMap.put("device_id", getDeviceId(context));
         return hashMap;
@@ -75,31 +75,31 @@ public class TrackingParams {
         return deviceId;
     }
 
-    public static String appendParams(final String s, final Map<String, String> map) {
+    public static String appendParams(final String url, final Map<String, String> map) {
         if (map != null) {
-            final Uri.Builder buildUpon = Uri.parse(s).buildUpon();
+            final Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             for (final Map.Entry<String, String> entry : map.entrySet()) {
                 // Values are URL-encoded here and then encoded again by appendQueryParameter, so
                 // the server receives them double-encoded; for example, a space becomes "%2B". A
-                // null value becomes an empty parameter, and a null map returns s unchanged.
-                buildUpon.appendQueryParameter((String) entry.getKey(), (String) ((entry.getValue() != null) ? URLEncoder.encode(entry.getValue()) : ""));
+                // null value becomes an empty parameter, and a null map returns url unchanged.
+                uriBuilder.appendQueryParameter(entry.getKey(), (entry.getValue() != null) ? URLEncoder.encode(entry.getValue()) : "");
             }
-            return buildUpon.build().toString();
+            return uriBuilder.build().toString();
         }
-        return s;
+        return url;
     }
 
     /**
      * Keys are numbered from 1 and skip empty entries, so keys ["", "x"] give only reg2=x.
      */
     public static Map<String, String> buildNetworkParams(final Ad ad) {
-        final Map<String, String> hashMap = new HashMap();
+        final Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("network", ad.getName());
         for (int i = 0; i < ad.getKeys().size(); ++i) {
-            if (!TextUtils.isEmpty((CharSequence) ad.getKey(i))) {
+            if (!TextUtils.isEmpty(ad.getKey(i))) {
                 hashMap.put("reg" + (i + 1), ad.getKey(i));
             }
         }
-        return (Map<String, String>) hashMap;
+        return hashMap;
     }
 }
