@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         itemBestApp.setOnClickListener(this);
         itemMemoryAnalysis.setOnClickListener(this);
 
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         String parentDir;
         List<Long> listSizeDir = new ArrayList<>();
         try {
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             for (String nameHard : pathDir) {
                 //ignore dir Hard
                 if (!"expand, user, media_rw,runtime,emulated,remote,obb,asec,secure,cd-rom,usbotg".contains(nameHard) && new File(parentDir + nameHard).canRead() && new File(parentDir + nameHard).canWrite()) {
-                    long totalSize = MemoryUtils.getMemoryKey(parentDir + nameHard, "TOTAL_SIZE");
+                    long totalSize = MemoryUtils.getMemoryKey(parentDir + nameHard, KEY_TOTAL_SIZE);
                     totalSizeHards = totalSizeHards + totalSize;
-                    long freeSizeDir = MemoryUtils.getMemoryKey(parentDir + nameHard, "FREE_SIZE");
+                    long freeSizeDir = MemoryUtils.getMemoryKey(parentDir + nameHard, KEY_FREE_SIZE);
                     totalSpaceHards = totalSpaceHards + freeSizeDir;
                     // Volumes are deduplicated by total size, so two mount points that report the
                     // same capacity show up once; their sizes are still added to the running
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                 // The size is read again at click time because the volume may have
                                 // been removed since the menu was built; on zero the row hides
                                 // itself instead of opening an empty listing.
-                                if (MemoryUtils.getMemoryKey(finalParentDir + nameHard, "TOTAL_SIZE") > 0) {
+                                if (MemoryUtils.getMemoryKey(finalParentDir + nameHard, KEY_TOTAL_SIZE) > 0) {
                                     Bundle bundleData = new Bundle();
-                                    bundleData.putString("path", finalParentDir + nameHard);
+                                    bundleData.putString(KEY_PATH, finalParentDir + nameHard);
                                     showManager(bundleData, CustomFragmentManager.switchFragment(1));
                                 } else {
                                     Toast.makeText(MainActivity.this, getString(R.string.label_storage_disable), Toast.LENGTH_LONG).show();
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void showGroupType(String groupType, int number) {
         Bundle bundle = new Bundle();
-        bundle.putString("TYPE_GROUP", groupType);
+        bundle.putString(KEY_TYPE_GROUP, groupType);
         fragment = new GroupTypeFileFragment();
         setNumberItemGroup(number);
         showManager(bundle, fragment);
@@ -435,15 +435,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 showManager(null, fragment);
                 break;
             case 1:
-                bundleData.putString("path", "EXTERNAL_STORAGE");
+                bundleData.putString(KEY_PATH, KEY_PATH_EXTERNAL_STORAGE);
                 showManager(bundleData, CustomFragmentManager.switchFragment(1));
                 break;
             case 2:
-                bundleData.putString("path", "SECONDARY_STORAGE");
+                bundleData.putString(KEY_PATH, KEY_PATH_SECONDARY_STORAGE);
                 showManager(bundleData, CustomFragmentManager.switchFragment(1));
                 break;
             case 3:
-                bundleData.putString("path", "DIRECTORY_DOWNLOADS");
+                bundleData.putString(KEY_PATH, KEY_PATH_DIRECTORY_DOWNLOADS);
                 showManager(bundleData, CustomFragmentManager.switchFragment(1));
                 break;
             case 4:
@@ -545,8 +545,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     @Override
                     public boolean onQueryTextSubmit(String s) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("TYPE_GROUP", "SEARCH");
-                        bundle.putString("QUERY", s);
+                        bundle.putString(KEY_TYPE_GROUP, KEY_SEARCH);
+                        bundle.putString(KEY_QUERY, s);
                         // Each submit opens a new search fragment; returning false keeps the
                         // default submit handling.
                         showManager(bundle, new GroupTypeFileFragment());
@@ -580,23 +580,23 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 showManager(null, fragment);
                 break;
             case R.id.item_group_image:
-                showGroupType("IMAGE", 0);
+                showGroupType(KEY_IMAGE, 0);
                 break;
             case R.id.item_group_audio:
-                showGroupType("AUDIO", 1);
+                showGroupType(KEY_AUDIO, 1);
                 break;
             case R.id.item_group_video:
-                showGroupType("VIDEO", 2);
+                showGroupType(KEY_VIDEO, 2);
                 break;
             case R.id.item_group_doc:
-                showGroupType("DOC", 3);
+                showGroupType(KEY_DOC, 3);
                 break;
             case R.id.item_group_archive:
-                showGroupType("ARCHIVE", 4);
+                showGroupType(KEY_ARCHIVE, 4);
                 break;
             case R.id.item_group_download:
                 Bundle bundle = new Bundle();
-                bundle.putString("path", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());
+                bundle.putString(KEY_PATH, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());
                 fragment = CustomFragmentManager.switchFragment(1);
                 setNumberItemGroup(5);
                 showManager(bundle, fragment);
@@ -617,8 +617,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
                 // Totals are sent as decimal strings, so the receiver must parse them back into
                 // longs.
-                intent.putExtra("total_size_hards", totalSizeHards + "");
-                intent.putExtra("KEY_TOTAL_SPACE_SIZE_HARDS", totalSpaceHards + "");
+                intent.putExtra(KEY_TOTAL_SIZE_HARDS, totalSizeHards + "");
+                intent.putExtra(KEY_TOTAL_SPACE_SIZE_HARDS, totalSpaceHards + "");
                 startActivity(intent);
                 closeNavigation(navigationLayout);
                 break;

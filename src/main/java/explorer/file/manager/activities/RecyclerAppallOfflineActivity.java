@@ -46,12 +46,12 @@ public class RecyclerAppallOfflineActivity extends AppCompatActivity implements 
         findViewById(R.id.header_card).setVisibility(View.GONE);
         findViewById(R.id.ctrlActivityIndicator).setVisibility(View.VISIBLE);
         if (getIntent() != null) {
-            String totalSizeHard = getIntent().getStringExtra("total_size_hards");
+            String totalSizeHard = getIntent().getStringExtra(KEY_TOTAL_SIZE_HARDS);
             if (totalSizeHard != null && !TextUtils.isEmpty(totalSizeHard)) {
                 // Throws NumberFormatException on non-numeric extras.
                 totalSizeHards = Long.parseLong(totalSizeHard);
             }
-            String totalSizeSpaceHard = getIntent().getStringExtra("KEY_TOTAL_SPACE_SIZE_HARDS");
+            String totalSizeSpaceHard = getIntent().getStringExtra(KEY_TOTAL_SPACE_SIZE_HARDS);
             if (totalSizeSpaceHard != null && !TextUtils.isEmpty(totalSizeSpaceHard)) {
                 totalSizeSpaceHards = Long.parseLong(totalSizeSpaceHard);
             }

@@ -34,7 +34,7 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
 
     private final Context context;
     private ICreateLink iCreateLink;
-    private List<String> createdLinkMap;
+    private List<String> linkPaths;
     private int numberTheme;
     /**
      * Set to the row whose menu icon was tapped last. onMenuItemClick acts on these, not on the
@@ -43,9 +43,9 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
     private TextView name;
     private int positionElement;
 
-    public CreatedLinkAdapter(Context context, List<String> createdLinkMap, ICreateLink iCreateLink) {
+    public CreatedLinkAdapter(Context context, List<String> linkPaths, ICreateLink iCreateLink) {
         this.context = context;
-        this.createdLinkMap = createdLinkMap;
+        this.linkPaths = linkPaths;
 
         this.iCreateLink = iCreateLink;
         numberTheme = SharedPreferencesFile.getNumberThemeApp();
@@ -59,7 +59,7 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
     @Override
     public int getItemCount() {
         // A null list shows as empty.
-        return createdLinkMap != null ? createdLinkMap.size() : 0;
+        return linkPaths != null ? linkPaths.size() : 0;
     }
 
 
@@ -81,7 +81,7 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
                 Bundle args = new Bundle();
                 // The position is captured at bind time. After a deletion, rows rely on
                 // notifyDataSetChanged rebinding them so the index stays current.
-                args.putString("path", createdLinkMap.get(position));
+                args.putString(KEY_PATH, linkPaths.get(position));
                 ((MainActivity) context).showManager(args, CustomFragmentManager.switchFragment(1));
             }
         });
@@ -89,7 +89,7 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
         holder.name.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
         // Requires every listed path to have an entry in CreateLinkUtils' map. Otherwise get
         // returns null and toUpperCase throws.
-        holder.name.setText(CreateLinkUtils.getMapCreatedLink().get(createdLinkMap.get(position)).toUpperCase());
+        holder.name.setText(CreateLinkUtils.getMapCreatedLink().get(linkPaths.get(position)).toUpperCase());
 
         holder.image.setImageDrawable(context.getResources().getDrawable(ICON_DIR[numberTheme]));
 
@@ -119,8 +119,8 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
             case R.id.delete_link:
                 // The map entry is removed first because its key is read from the list entry that
                 // the next line deletes.
-                CreateLinkUtils.getMapCreatedLink().remove(createdLinkMap.get(positionElement));
-                createdLinkMap.remove(positionElement);
+                CreateLinkUtils.getMapCreatedLink().remove(linkPaths.get(positionElement));
+                linkPaths.remove(positionElement);
                 CreateLinkUtils.saveCreatedLink();
                 notifyDataSetChanged();
 
@@ -128,7 +128,7 @@ public class CreatedLinkAdapter extends RecyclerView.Adapter<CreatedLinkAdapter.
                 break;
             case R.id.rename_link:
                 // The row's TextView is passed along so the dialog can show the new name.
-                RenameLinkDialog.showSettingDialog(context, createdLinkMap.get(positionElement), name);
+                RenameLinkDialog.showSettingDialog(context, linkPaths.get(positionElement), name);
                 break;
         }
         // Returns false in every case, including the handled ones.

@@ -48,7 +48,7 @@ public class FileFunctionDialog implements ConstantStyle {
 					// false.
 					SharedPreferencesFile.setCopyFile(true);
 					SharedPreferencesFile.setCopy(true);
-					((MainActivity) context).setVisibleCopyFile(0);
+					((MainActivity) context).setVisibleCopyFile(View.VISIBLE);
 				} else {
 					Toast.makeText(context, context.getString(R.string.label_select_1_position), Toast.LENGTH_LONG).show();
 				}
@@ -100,7 +100,7 @@ public class FileFunctionDialog implements ConstantStyle {
 				if (bufferFiles != null && bufferFiles.size() > 0) {
 					SharedPreferencesFile.setCopyFile(true);
 					SharedPreferencesFile.setCopy(false);
-					((MainActivity) context).setVisibleCopyFile(0);
+					((MainActivity) context).setVisibleCopyFile(View.VISIBLE);
 				} else {
 					Toast.makeText(context, context.getString(R.string.label_select_1_position), Toast.LENGTH_LONG).show();
 				}

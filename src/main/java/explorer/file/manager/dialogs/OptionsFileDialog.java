@@ -95,9 +95,9 @@ public class OptionsFileDialog implements ConstantStyle {
                 longRunningTaskFuture = executor.submit(longRunningTask);
                 executor.shutdown();
             } else if (typeFile.getTypeFile() == TypeFile.EnumTypeFile.FILE) {
-                String s = typeFile.getMimeType();
-                typeFileText.setText(s != null
-                        ? context.getString(R.string.label_type) + " " + s
+                String mimeType = typeFile.getMimeType();
+                typeFileText.setText(mimeType != null
+                        ? context.getString(R.string.label_type) + " " + mimeType
                         : context.getString(R.string.label_type_unknown));
                 // Plain files already carry their size, so no background work is needed.
                 sizeFileText.setText(context.getString(R.string.size_file) + " " + MemoryUtils.formatSizeApp(typeFile.getSizeFile().longValue()));

@@ -29,7 +29,7 @@ public class SkinDialog implements ConstantStyle, EventConstants {
     private static int numberSkin = SharedPreferencesFile.getNumberThemeApp();
 
     public static void showSettingDialog(final Context context) {
-        ModernTracker.getInstance(context).sendEvent("Skin_Display",
+        ModernTracker.getInstance(context).sendEvent(SKIN_DISPLAY,
                 AnalyticsHelper.constructParams(context));
 
         alert = new AlertDialog.Builder(context)
@@ -117,7 +117,7 @@ public class SkinDialog implements ConstantStyle, EventConstants {
     }
 
     private static void saveSettings(Context context) {
-        ModernTracker.getInstance(context).sendEvent("SKIN_SET_" + numberSkin,
+        ModernTracker.getInstance(context).sendEvent(SKIN_SET_NUMBER + numberSkin,
                 AnalyticsHelper.constructParams(context));
 
         // Negative values are stored as theme 0.

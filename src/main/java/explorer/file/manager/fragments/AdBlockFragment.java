@@ -37,7 +37,7 @@ public class AdBlockFragment extends Fragment implements Constant {
 
         // The arguments bundle must be set or getArguments() returns null and this line throws; a
         // missing key leaves the cleaner defaults set below.
-        String typeAdBlock = getArguments().getString("TYPE_BLOCK_AD");
+        String typeAdBlock = getArguments().getString(TYPE_BLOCK_AD);
 
         // nextInt(80) gives 0..79, so the label shows 20 to 99 MB, for example 37 + 20 = "57 MB".
         String sizeCache = (new Random().nextInt(80) + 20) + " MB";
@@ -46,16 +46,16 @@ public class AdBlockFragment extends Fragment implements Constant {
         textSizeCache.setText(String.format(getString(R.string.title_size_cache), sizeCache));
 
         // Defaults for a null type; they match the CLEANER branch.
-        urlMarketApp = "https://play.google.com/store/apps/details?id=booster.cleaner.optimizer";
+        urlMarketApp = URL_MARKET_CLEANER;
 
         iconAd.setImageDrawable(getResources().getDrawable(R.drawable.icon_banner_cleaner));
         messageAd.setText(getString(R.string.text_banner_cleaner));
 
         if (typeAdBlock != null) {
 
-            if (typeAdBlock.equals("CLEANER")) {
+            if (typeAdBlock.equals(TYPE_AD_CLEANER)) {
 
-                urlMarketApp = "https://play.google.com/store/apps/details?id=booster.cleaner.optimizer";
+                urlMarketApp = URL_MARKET_CLEANER;
 
                 title = getString(R.string.cleaner_advertising_label);
 
@@ -63,11 +63,11 @@ public class AdBlockFragment extends Fragment implements Constant {
                 messageAd.setText(getString(R.string.text_banner_cleaner));
                 button.setText(getString(R.string.label_button_optimization));
 
-            } else if (typeAdBlock.equals("BATTERY")) {
+            } else if (typeAdBlock.equals(TYPE_AD_BATTERY)) {
 
                 textSizeCache.setVisibility(View.GONE);
 
-                urlMarketApp = "https://play.google.com/store/apps/details?id=battery.saver.doctor";
+                urlMarketApp = URL_MARKET_BATTERY;
 
                 title = getString(R.string.battery_saver_block_message);
 
@@ -84,7 +84,7 @@ public class AdBlockFragment extends Fragment implements Constant {
 
                 iconAd.setImageDrawable(getResources().getDrawable(R.drawable.icon_banner_music));
 
-                urlMarketApp = "https://play.google.com/store/apps/details?id=audio.music.player";
+                urlMarketApp = URL_MARKET_PLAY_MUSIC;
                 messageAd.setText(getString(R.string.text_banner_music));
                 button.setText(getString(R.string.button_install));
             }

@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements IClickItem, IFile
                 listView.setLayoutManager(new LinearLayoutManager(context));
                 // A new divider is added on every switch to list mode, while only the most recent
                 // one is kept for later removal.
-                itemDecoration = new DividerItemDecoration(context, 1);
+                itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
                 listView.addItemDecoration(itemDecoration);
 
             } else {

@@ -46,42 +46,42 @@ public class GroupTypeFileFragment extends BaseFragment {
         view = inflater.inflate(R.layout.group_type_file_fragment, null);
         String selection = "";
         pathCurrentStr = "";
-        SharedPreferencesFile.seVisibleGroup(true);
+        SharedPreferencesFile.setVisibleGroup(true);
         // getArguments() must be non-null; an unknown or missing type leaves uriTypeGroup null so
         // nothing is loaded and the list stays empty.
-        typeGroup = getArguments().getString("TYPE_GROUP");
+        typeGroup = getArguments().getString(KEY_TYPE_GROUP);
         String nameTypeGroup = "";
         if (typeGroup != null) {
             switch (typeGroup) {
-                case "IMAGE":
+                case KEY_IMAGE:
                     nameTypeGroup = getString(R.string.button_group_image);
                     uriTypeGroup = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     break;
-                case "AUDIO":
+                case KEY_AUDIO:
                     nameTypeGroup = getString(R.string.button_group_audio);
                     uriTypeGroup = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     break;
-                case "VIDEO":
+                case KEY_VIDEO:
                     nameTypeGroup = getString(R.string.button_group_video);
                     uriTypeGroup = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     break;
-                case "DOC":
+                case KEY_DOC:
                     nameTypeGroup = getString(R.string.button_group_doc);
                     // This is only the opening of a LIKE clause; CursorUtils.requestBodyDoc
                     // completes it with the document extensions.
                     selection = "_data LIKE '%.";
                     uriTypeGroup = MediaStore.Files.getContentUri("external");
                     break;
-                case "ARCHIVE":
+                case KEY_ARCHIVE:
                     nameTypeGroup = getString(R.string.button_group_archive);
                     // Left open for CursorUtils.requestBodyArchive to complete with archive
                     // patterns.
                     selection = "_data LIKE '%";
                     uriTypeGroup = MediaStore.Files.getContentUri("external");
                     break;
-                case "SEARCH":
+                case KEY_SEARCH:
                     nameTypeGroup = getString(R.string.label_search);
-                    String queryString = getArguments().getString("QUERY");
+                    String queryString = getArguments().getString(KEY_QUERY);
                     // quotes in the query are doubled so they stay inside the SQL string literal
                     if (queryString != null)
                         queryString = queryString.replace("'", "''");
@@ -102,15 +102,15 @@ public class GroupTypeFileFragment extends BaseFragment {
         if (uriTypeGroup != null && typeGroup != null) {
             // Image, audio and video use their own MediaStore tables, so no selection is needed
             // and only the DATA column is requested.
-            if (!typeGroup.equals("DOC") && !typeGroup.equals("ARCHIVE") && !typeGroup.equals("SEARCH")) {
+            if (!typeGroup.equals(KEY_DOC) && !typeGroup.equals(KEY_ARCHIVE) && !typeGroup.equals(KEY_SEARCH)) {
                 String[] columns = {MediaStore.MediaColumns.DATA};
                 loadData(uriTypeGroup, columns, selection);
             }
-            if (typeGroup.equals("DOC"))
+            if (typeGroup.equals(KEY_DOC))
                 loadData(uriTypeGroup, null, CursorUtils.requestBodyDoc(selection));
-            if (typeGroup.equals("ARCHIVE"))
+            if (typeGroup.equals(KEY_ARCHIVE))
                 loadData(uriTypeGroup, null, CursorUtils.requestBodyArchive(selection));
-            if (typeGroup.equals("SEARCH"))
+            if (typeGroup.equals(KEY_SEARCH))
                 loadData(uriTypeGroup, null, selection);
         }
         showBanner(view);
@@ -190,7 +190,7 @@ public class GroupTypeFileFragment extends BaseFragment {
                                 }
                                 TypeFile.EnumTypeFile enumTypeFile = f.isDirectory() ? TypeFile.EnumTypeFile.DIR : TypeFile.EnumTypeFile.FILE;
                                 // Directories outside search are excluded.
-                                if ((!typeGroup.equals("SEARCH") && f.isDirectory())
+                                if ((!typeGroup.equals(KEY_SEARCH) && f.isDirectory())
                                         || TextUtils.isEmpty(name)) {
                                     continue;
                                 }
@@ -225,7 +225,7 @@ public class GroupTypeFileFragment extends BaseFragment {
         if (longRunningTask != null)
             longRunningTaskFuture.cancel(true);
         // Clears the flag set in onCreateView so other screens know the group view is gone.
-        SharedPreferencesFile.seVisibleGroup(false);
+        SharedPreferencesFile.setVisibleGroup(false);
         super.onDestroy();
     }
 }

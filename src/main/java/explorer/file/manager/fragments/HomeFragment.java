@@ -191,8 +191,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cons
                     // it (such as "user" or "obb") is excluded; only readable and writable entries
                     // are shown.
                     if (!"expand, user, media_rw,runtime,emulated,remote,obb,asec,secure,cd-rom,usbotg".contains(nameHard) && new File(parentDir + nameHard).canRead() && new File(parentDir + nameHard).canWrite()) {
-                        totalHardSize = MemoryUtils.getMemoryKey(parentDir + nameHard, "TOTAL_SIZE");
-                        availableHardSize = MemoryUtils.getMemoryKey(parentDir + nameHard, "FREE_SIZE");
+                        totalHardSize = MemoryUtils.getMemoryKey(parentDir + nameHard, KEY_TOTAL_SIZE);
+                        availableHardSize = MemoryUtils.getMemoryKey(parentDir + nameHard, KEY_FREE_SIZE);
                         // Volumes with an already seen total size are treated as the same storage
                         // and shown once.
                         if (!listSizeDir.contains(totalHardSize)) {
@@ -225,9 +225,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cons
                                         // Size is checked again on click because the volume may
                                         // have been removed since the card was built; then the
                                         // card is hidden.
-                                        if (MemoryUtils.getMemoryKey(finalParentDir + nameHard, "TOTAL_SIZE") > 0) {
+                                        if (MemoryUtils.getMemoryKey(finalParentDir + nameHard, KEY_TOTAL_SIZE) > 0) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("path", finalParentDir + nameHard);
+                                            bundle.putString(KEY_PATH, finalParentDir + nameHard);
                                             if (getActivity() != null)
                                                 ((MainActivity) getActivity()).showManager(bundle, CustomFragmentManager.switchFragment(1));
                                         } else {
@@ -284,27 +284,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cons
                 HelpDialog.showSettingDialog(getActivity());
                 break;
             case R.id.image_group_btn:
-                bundle.putString("TYPE_GROUP", "IMAGE");
+                bundle.putString(KEY_TYPE_GROUP, KEY_IMAGE);
                 nextFragment = new GroupTypeFileFragment();
                 number = 0;
                 break;
             case R.id.audio_group_btn:
-                bundle.putString("TYPE_GROUP", "AUDIO");
+                bundle.putString(KEY_TYPE_GROUP, KEY_AUDIO);
                 nextFragment = new GroupTypeFileFragment();
                 number = 1;
                 break;
             case R.id.video_group_btn:
-                bundle.putString("TYPE_GROUP", "VIDEO");
+                bundle.putString(KEY_TYPE_GROUP, KEY_VIDEO);
                 nextFragment = new GroupTypeFileFragment();
                 number = 2;
                 break;
             case R.id.doc_group_btn:
-                bundle.putString("TYPE_GROUP", "DOC");
+                bundle.putString(KEY_TYPE_GROUP, KEY_DOC);
                 nextFragment = new GroupTypeFileFragment();
                 number = 3;
                 break;
             case R.id.archive_group_btn:
-                bundle.putString("TYPE_GROUP", "ARCHIVE");
+                bundle.putString(KEY_TYPE_GROUP, KEY_ARCHIVE);
                 nextFragment = new GroupTypeFileFragment();
                 number = 4;
                 break;
@@ -313,16 +313,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cons
                 // a media group.
                 nextFragment = CustomFragmentManager.switchFragment(1);
                 number = 5;
-                bundle.putString("path", Environment.getExternalStoragePublicDirectory(
+                bundle.putString(KEY_PATH, Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).getPath());
                 break;
             case R.id.card_cleaner_block:
-                bundle.putString("TYPE_BLOCK_AD", "CLEANER");
+                bundle.putString(TYPE_BLOCK_AD, TYPE_AD_CLEANER);
                 nextFragment = CustomFragmentManager.switchFragment(2);
                 number = -1;
                 break;
             case R.id.card_battery_saver_block:
-                bundle.putString("TYPE_BLOCK_AD", "BATTERY");
+                bundle.putString(TYPE_BLOCK_AD, TYPE_AD_BATTERY);
                 nextFragment = CustomFragmentManager.switchFragment(2);
                 number = -1;
                 break;

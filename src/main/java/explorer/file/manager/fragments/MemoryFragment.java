@@ -33,7 +33,7 @@ public class MemoryFragment extends BaseFragment {
             ((MainActivity) getActivity()).initBlockHard(true, pathCurrentStr);
             ((MainActivity) getActivity()).showFuncFileLayout();
             ((MainActivity) getActivity()).setTitleHeader("");
-            SharedPreferencesFile.seVisibleGroup(false);
+            SharedPreferencesFile.setVisibleGroup(false);
         }
         initView();
         setStyle();

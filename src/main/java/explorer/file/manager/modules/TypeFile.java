@@ -31,13 +31,13 @@ public class TypeFile {
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 
-    public TypeFile(EnumTypeFile enumTypeFile, String nameFaile, String poth, Long sizeFile, String type, Date date,
+    public TypeFile(EnumTypeFile enumTypeFile, String name, String path, Long sizeFile, String mimeType, Date date,
                     boolean isCheak, String expansionFile) {
         this.typeFile = enumTypeFile;
-        this.name = nameFaile;
-        this.path = poth;
+        this.name = name;
+        this.path = path;
         this.sizeFile = sizeFile;
-        this.mimeType = type;
+        this.mimeType = mimeType;
         this.dateFile = date;
         this.isCheak = isCheak;
         this.expansionFile = expansionFile;

@@ -58,14 +58,14 @@ public class CreateLinkUtils {
     }
 
     /**
-     * The map is keyed by the old name and holds the new name, so adding a link for the same old
-     * name replaces the earlier one. The whole map is written to preferences on every add.
+     * The map is keyed by the folder's path and holds the link's name, so adding a link for the
+     * same path replaces the earlier one. The whole map is written to preferences on every add.
      */
-    public static void addMapCreatedLink(String threeName, String oldThreeName) {
+    public static void addMapCreatedLink(String name, String path) {
         if (mapCreatedLink == null) {
             mapCreatedLink = new LinkedHashMap<>();
         }
-        mapCreatedLink.put(oldThreeName, threeName);
+        mapCreatedLink.put(path, name);
         JSONObject json = new JSONObject(mapCreatedLink);
         SharedPreferencesFile.setSaveCreatedLinksJson(json.toString());
         saveCreatedLink();

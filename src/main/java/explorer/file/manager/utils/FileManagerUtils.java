@@ -71,7 +71,7 @@ public class FileManagerUtils {
         String[] str = fileName.split("\\.", -1);
         try {
           if (str.length > 1 && !TextUtils.isEmpty(str[str.length - 1]) && !TextUtils.isEmpty(str[0])) {
-            String expansionFile = str[str.length - 1].toString();
+            String expansionFile = str[str.length - 1];
             if (fileName.lastIndexOf(expansionFile) > 0) {
               // Cuts at the last occurrence of the extension text, minus the dot. For "photo.jpg"
               // this gives "photo".
@@ -116,7 +116,7 @@ public class FileManagerUtils {
                     String name = newName;
                     // a name without a dot, or a folder's, has no extension
                     if (str.length > 1 && typeFile.getTypeFile() == EnumTypeFile.FILE) {
-                        expansionFile = str[str.length - 1].toString();
+                        expansionFile = str[str.length - 1];
                         // A trailing dot gives an empty extension, and then lastIndexOf("") - 1
                         // cuts off only the dot, so "a." gives name "a".
                         name = newName.substring(0, newName.lastIndexOf(expansionFile) - 1);
@@ -279,7 +279,7 @@ public class FileManagerUtils {
         if (packageInfo != null) {
             appInfo = packageInfo.applicationInfo;
             // The source paths are set only on API 8 and above.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 appInfo.sourceDir = mPath;
                 appInfo.publicSourceDir = mPath;
             }

@@ -18,25 +18,25 @@ import java.net.URLConnection;
  */
 public class FileOpen {
 
-    public static void openFile(Context context, File moveFile) {
-        String typeFile = "";
+    public static void openFile(Context context, File file) {
+        String extension = "";
         // A dot at index 0 does not count, so hidden files like ".bashrc" have no extension and
         // nothing is opened. Files without an extension are ignored silently.
-        if (moveFile.getName().lastIndexOf('.') > 0) {
+        if (file.getName().lastIndexOf('.') > 0) {
             // get access to the characters after "."
-            typeFile = moveFile.getName().substring(moveFile.getName().lastIndexOf('.') + 1);
+            extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         }
-        if (!TextUtils.isEmpty(typeFile)) {
-            if (typeFile.toLowerCase().equals("apk")) {
-                OpenApkFileDialog.showSettingDialog(context, moveFile);
+        if (!TextUtils.isEmpty(extension)) {
+            if (extension.toLowerCase().equals("apk")) {
+                OpenApkFileDialog.showSettingDialog(context, file);
             } else {
                 try {
-                    Uri uri = Uri.fromFile(moveFile);
+                    Uri uri = Uri.fromFile(file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     FileNameMap fileNameMap = URLConnection.getFileNameMap();
                     // The type can be null for unknown extensions. Starting the activity can then
                     // fail, and that shows the "unable to open" toast.
-                    String mimeType = fileNameMap.getContentTypeFor(moveFile.getPath());
+                    String mimeType = fileNameMap.getContentTypeFor(file.getPath());
                     intent.setDataAndType(uri, mimeType);
                     openFile(context, intent);
                 } catch (Exception e) {

@@ -32,12 +32,10 @@ public class MemoryUtils implements Constant{
     public static long getMemoryKey(String path, String type) {
         long mem = 0;
         try {
-            String secStore = path;
-            File statFs = new File(secStore);
-            StatFs stat = new StatFs(statFs.getPath());
+            StatFs stat = new StatFs(new File(path).getPath());
             long blockSize = stat.getBlockSize();
             // any type other than the total size yields the free size
-            if (type.equals("TOTAL_SIZE")) {
+            if (type.equals(KEY_TOTAL_SIZE)) {
                 mem = stat.getBlockCount() * blockSize;
             } else {
                 mem = stat.getAvailableBlocks() * blockSize;

@@ -28,9 +28,9 @@ public class SharedPreferencesFile {
     /**
      * commit() writes synchronously, so each setter blocks until the value is stored.
      */
-    public static void setStartPathHard(String jsonStr){
+    public static void setStartPathHard(String path){
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(START_PATH_HARD, jsonStr);
+        ed.putString(START_PATH_HARD, path);
         ed.commit();
     }
 
@@ -81,7 +81,7 @@ public class SharedPreferencesFile {
         return sPref.getBoolean(IS_VISIBLE_GROUP, false);
     }
 
-    public static void seVisibleGroup(Boolean visible){
+    public static void setVisibleGroup(Boolean visible){
         SharedPreferences.Editor ed = sPref.edit();
         ed.putBoolean(IS_VISIBLE_GROUP, visible);
         ed.commit();

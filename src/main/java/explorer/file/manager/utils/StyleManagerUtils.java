@@ -25,31 +25,31 @@ public class StyleManagerUtils implements ConstantStyle, Constant {
      * and matches ".xls", and an empty extension becomes "." and matches every list.
      */
     public static boolean isFileDoc(String expansionFile) {
-        return ".epub, .lrf, .mobi, .fb2, .wsc, .shtml, .pas, .js, .csh, .cpp, .asp, .asm, .aip, .acgi, .abc,.html, .htmls, .css, .xls, .xml, .csv, .pdf, .doc, .docx, .txt, .cc, .conf, .cxx, .def, .el, .etx, .flx, .h, .log, .lst, .p, .text, .java"
+        return EXPANSION_FILE_TEXT
                 .contains("." + expansionFile.toLowerCase());
     }
 
     public static boolean isFileVideo(String expansionFile){
-        return ".3gp, .mpg, .mpe, .mp4, .avi, .mjpg, .moov, .movie, .mp2, .mpg"
+        return EXPANSION_FILE_VIDEO
                 .contains("." + expansionFile.toLowerCase());
     }
 
     public static boolean isFileAudio(String expansionFile){
-        return ".wav, .mp3, .midi, .mpa".contains("." + expansionFile.toLowerCase());
+        return EXPANSION_FILE_AUDIO.contains("." + expansionFile.toLowerCase());
     }
 
     public static boolean isFileImage(String expansionFile){
-        return ".gif, .jpg, .jpeg, .png, .x-png, .xpm, .xif, .xbm, .svf, .rgb, .ico, .tif, .pic, .pct"
+        return EXPANSION_FILE_IMAGE
                 .contains("." + expansionFile.toLowerCase());
     }
 
     public static boolean isFileArchive(String expansionFile){
-        return ".zip, .rar, .tar, .7z, .gzip, .gz, .jar, .iso".contains("." + expansionFile.toLowerCase());
+        return EXPANSION_FILE_ARCHIVE.contains("." + expansionFile.toLowerCase());
     }
 
     public static boolean isFileApk(String expansionFile){
         // Also true for any prefix of ".apk", such as "ap" or "a".
-        return ".apk".contains("." + expansionFile.toLowerCase());
+        return EXPANSION_FILE_APK.contains("." + expansionFile.toLowerCase());
     }
 
 }
