@@ -2,6 +2,7 @@ package com.telveza.ads.utils;
 
 import android.webkit.JavascriptInterface;
 
+import com.telveza.ads.ad.mediation.MediationHandler;
 import com.telveza.ads.views.MraidWebView;
 
 /**
@@ -12,10 +13,10 @@ public class MraidBridge {
 
     private final MraidWebView webView;
     private final String defaultPlacement = "inline";
-    private final com.telveza.ads.ad.mediation.MediationHandler mediationHandler;
+    private final MediationHandler mediationHandler;
     private final StateMachine stateMachine = new StateMachine();
 
-    public MraidBridge(MraidWebView webView, com.telveza.ads.ad.mediation.MediationHandler mediationHandler) {
+    public MraidBridge(MraidWebView webView, MediationHandler mediationHandler) {
         this.webView = webView;
         // The listener is set before any state change can occur, so every transition, including
         // reset from close(), reaches the page.
@@ -109,7 +110,7 @@ public class MraidBridge {
         fireCurrentSize();
     }
 
-    public com.telveza.ads.ad.mediation.MediationHandler getMediationHandler() {
+    public MediationHandler getMediationHandler() {
         return mediationHandler;
     }
 

@@ -94,43 +94,43 @@ public class AppWallAdapter extends RecyclerViewFooterAdapterImpl implements Dia
             int numberTheme = SharedPreferencesFile.getNumberThemeApp();
 
             //image file
-            values.add(new SliceValue(sizeImage.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_IMAGE[numberTheme])));
-            ((TextView) v.findViewById(R.id.size_images)).setText(" : " + MemoryUtils.formatSizeApp(sizeImage.longValue()));
+            values.add(new SliceValue(sizeImage / (totalSizeHards + 0f), context.getResources().getColor(COLOR_IMAGE[numberTheme])));
+            ((TextView) v.findViewById(R.id.size_images)).setText(" : " + MemoryUtils.formatSizeApp(sizeImage));
             ((CircleImageView) v.findViewById(R.id.color_image)).setImageDrawable(context.getResources().getDrawable(COLOR_IMAGE[numberTheme]));
 
             //document file
-            values.add(new SliceValue(sizeDoc.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_DOC[numberTheme])));
-            ((TextView) v.findViewById(R.id.size_doc)).setText(" : " + MemoryUtils.formatSizeApp(sizeDoc.longValue()));
+            values.add(new SliceValue(sizeDoc / (totalSizeHards + 0f), context.getResources().getColor(COLOR_DOC[numberTheme])));
+            ((TextView) v.findViewById(R.id.size_doc)).setText(" : " + MemoryUtils.formatSizeApp(sizeDoc));
             ((CircleImageView) v.findViewById(R.id.color_doc)).setImageDrawable(context.getResources().getDrawable(COLOR_DOC[numberTheme]));
 
             //audio file
-            values.add(new SliceValue(sizeAudio.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_AUDIO[numberTheme])));
-            ((TextView) v.findViewById(R.id.size_music)).setText(" : " + MemoryUtils.formatSizeApp(sizeAudio.longValue()));
+            values.add(new SliceValue(sizeAudio / (totalSizeHards + 0f), context.getResources().getColor(COLOR_AUDIO[numberTheme])));
+            ((TextView) v.findViewById(R.id.size_music)).setText(" : " + MemoryUtils.formatSizeApp(sizeAudio));
             ((CircleImageView) v.findViewById(R.id.color_audio)).setImageDrawable(context.getResources().getDrawable(COLOR_AUDIO[numberTheme]));
 
             //video file
-            values.add(new SliceValue(sizeVideo.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_VIDEO[numberTheme])));
-            ((TextView) v.findViewById(R.id.size_video)).setText(" : " + MemoryUtils.formatSizeApp(sizeVideo.longValue()));
+            values.add(new SliceValue(sizeVideo / (totalSizeHards + 0f), context.getResources().getColor(COLOR_VIDEO[numberTheme])));
+            ((TextView) v.findViewById(R.id.size_video)).setText(" : " + MemoryUtils.formatSizeApp(sizeVideo));
             ((CircleImageView) v.findViewById(R.id.color_video)).setImageDrawable(context.getResources().getDrawable(COLOR_VIDEO[numberTheme]));
 
             //archive file
-            values.add(new SliceValue(sizeArchive.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_ARCHIVE[numberTheme])));
-            ((TextView) v.findViewById(R.id.size_archive)).setText(" : " + MemoryUtils.formatSizeApp(sizeArchive.longValue()));
+            values.add(new SliceValue(sizeArchive / (totalSizeHards + 0f), context.getResources().getColor(COLOR_ARCHIVE[numberTheme])));
+            ((TextView) v.findViewById(R.id.size_archive)).setText(" : " + MemoryUtils.formatSizeApp(sizeArchive));
             ((CircleImageView) v.findViewById(R.id.color_archive)).setImageDrawable(context.getResources().getDrawable(COLOR_ARCHIVE[numberTheme]));
 
             //hards space
-            values.add(new SliceValue(totalSizeSpaceHards.longValue() / (totalSizeHards.longValue() + 0f), Color.parseColor("#324d7c")));
+            values.add(new SliceValue(totalSizeSpaceHards / (totalSizeHards + 0f), Color.parseColor("#324d7c")));
 
 
             // Whatever of the total is neither totalSizeSpaceHards nor totalSizeData. For example,
             // 8 GB - 3 GB - 4 GB leaves 1 GB. It is drawn with the same theme colour as its legend
             // icon.
             Long sizeData = totalSizeHards - totalSizeSpaceHards - totalSizeData;
-            ((TextView) v.findViewById(R.id.size_data)).setText(" : " + MemoryUtils.formatSizeApp(sizeData.longValue()));
+            ((TextView) v.findViewById(R.id.size_data)).setText(" : " + MemoryUtils.formatSizeApp(sizeData));
             ((CircleImageView) v.findViewById(R.id.color_data)).setImageDrawable(context.getResources().getDrawable(COLOR_APK[numberTheme]));
 
 
-            values.add(new SliceValue(sizeData.longValue() / (totalSizeHards.longValue() + 0f), context.getResources().getColor(COLOR_APK[numberTheme])));
+            values.add(new SliceValue(sizeData / (totalSizeHards + 0f), context.getResources().getColor(COLOR_APK[numberTheme])));
 
             PieChartView chart = (PieChartView) v.findViewById(R.id.chart);
             PieChartData data = new PieChartData(values);

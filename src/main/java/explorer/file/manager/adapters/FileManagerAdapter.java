@@ -181,7 +181,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
                 Long sizeFile = itemFiles.get(position).getSizeFile();
                 // A null or negative size hides the field rather than showing a bogus value.
                 if (sizeFile != null && sizeFile >= 0) {
-                    holder.sizeFile.setText(MemoryUtils.formatSizeApp(sizeFile.longValue()));
+                    holder.sizeFile.setText(MemoryUtils.formatSizeApp(sizeFile));
                     holder.sizeFile.setVisibility(View.VISIBLE);
                 } else {
                     holder.sizeFile.setVisibility(View.GONE);

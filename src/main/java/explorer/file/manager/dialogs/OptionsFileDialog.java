@@ -100,7 +100,7 @@ public class OptionsFileDialog implements ConstantStyle {
                         ? context.getString(R.string.label_type) + " " + mimeType
                         : context.getString(R.string.label_type_unknown));
                 // Plain files already carry their size, so no background work is needed.
-                sizeFileText.setText(context.getString(R.string.size_file) + " " + MemoryUtils.formatSizeApp(typeFile.getSizeFile().longValue()));
+                sizeFileText.setText(context.getString(R.string.size_file) + " " + MemoryUtils.formatSizeApp(typeFile.getSizeFile()));
             }
         } else if (listFile != null && listFile.size() >= 1) {
             sizeAllFileText = (TextView) view.findViewById(R.id.size_all_file);
