@@ -56,7 +56,7 @@ public class HttpClients {
     }
 
     private static OkHttpClient createClient(final boolean largePool) {
-        OkHttpClient build;
+        OkHttpClient client;
         try {
             // platform default trust store
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -64,9 +64,9 @@ public class HttpClients {
             final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             // The trust managers come from the platform defaults. The "SSL" name still lets the
             // provider negotiate TLS.
-            final SSLContext instance = SSLContext.getInstance("SSL");
-            instance.init(null, trustManagers, new SecureRandom());
-            final SSLSocketFactory socketFactory = instance.getSocketFactory();
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // OkHttp needs the trust manager that matches the socket factory; it assumes the first
             // one is an X509TrustManager.
@@ -82,11 +82,11 @@ public class HttpClients {
             } else {
                 builder.connectionPool(new ConnectionPool(20, 5L, TimeUnit.MINUTES));
             }
-            build = builder.build();
+            client = builder.build();
         } catch (Throwable t) {
             Log.e("HttpsClient", Log.getStackTraceString(t));
-            build = null;
+            client = null;
         }
-        return build;
+        return client;
     }
 }
