@@ -25,8 +25,8 @@ public class InterceptingWebViewClient extends WebViewClient
 {
     private String mPackageName;
     
-    public InterceptingWebViewClient(final String mPackageName) {
-        this.mPackageName = mPackageName;
+    public InterceptingWebViewClient(final String packageName) {
+        this.mPackageName = packageName;
     }
     
     private String getSafeContentType(final Response response) {
