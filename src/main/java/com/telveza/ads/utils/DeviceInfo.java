@@ -2,8 +2,8 @@ package com.telveza.ads.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.res.Configuration;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.wifi.WifiManager;
 import android.os.Build;
